@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,21 +21,21 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 
 import java.io.File;
 
-import unnamed.AdFreePreferences;
+import unnamed.AppPreferences;
 import unnamed.BillingHelper;
 import unnamed.SmokeEffectRenderer;
-import unnamed.StyledDialog;
-import unnamed.StyledDialogCallback;
+import unnamed.DialogCallback;
+import unnamed.InfoDialog;
 
 /**
  * Shows the saved image with back, share and delete actions, and offers the remove-ads purchase.
- * It receives the billing callbacks itself as the PurchaseHandler.
+ * It receives the billing callbacks itself as the BillingHandler.
  */
-public class ShareActivity extends AppCompatActivity implements View.OnClickListener, BillingHelper.PurchaseHandler {
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener, BillingHelper.BillingHandler {
 
     private ImageView finalImageView, backButton, shareButton, deleteButton;
     private String savedPath;
-    private AdFreePreferences adFreeStore;
+    private AppPreferences adFreeStore;
     private BillingHelper billingProcessor;
 
     @Override
@@ -47,9 +47,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // onDestroy releases it.
         billingProcessor = new BillingHelper(this, SmokeEffectRenderer.billingPublicKey, this);
         billingProcessor.initialize();
-        adFreeStore = AdFreePreferences.getInstance(this);
+        adFreeStore = AppPreferences.getInstance(this);
 
-        AdsHandler.instance.showBanner((LinearLayout) findViewById(R.id.adView));
+        AdsHandler.adsManager.loadBannerAd((LinearLayout) findViewById(R.id.adView));
 
         // Path of the image saved earlier, passed in under "saved_path". It must be read before
         // initViews, which decodes it.
@@ -59,26 +59,26 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // The purchase offer is shown only when the renderer flag is set and the stored state is
         // not already ad free.
         if (SmokeEffectRenderer.adsRemovedFlag) {
-            if (!adFreeStore.isAdFree()) {
+            if (!adFreeStore.isPremium()) {
                 showRemoveAdsDialog();
             }
         }
     }
 
     private void showRemoveAdsDialog() {
-        final StyledDialog dialog = new StyledDialog(this);
-        dialog.setTitleText("Remove Ads!");
-        dialog.setMessageText("Purchase this item and get following benefits? \n\n - Remove All Ads \n - Unlock All Template Designs \n - Unlock All Font Styles");
+        final InfoDialog dialog = new InfoDialog(this);
+        dialog.setDialogTitle("Remove Ads!");
+        dialog.setMessage("Purchase this item and get following benefits? \n\n - Remove All Ads \n - Unlock All Template Designs \n - Unlock All Font Styles");
         dialog.setIcon(Integer.valueOf(R.drawable.pdlg_icon_close));
-        dialog.setIconCallback(new StyledDialogCallback() {
+        dialog.setIconCallback(new DialogCallback() {
             @Override
-            public void onAction() {
+            public void onCallback() {
                 dialog.dismiss();
             }
         });
-        dialog.addButton("Purchase", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_green), new StyledDialogCallback() {
+        dialog.addButton("Purchase", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_green), new DialogCallback() {
             @Override
-            public void onAction() {
+            public void onCallback() {
                 dialog.dismiss();
                 // Checks run in order: service present, then purchase support, and only then does
                 // the purchase flow start. Each failure shows its own toast.
@@ -93,9 +93,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        dialog.addButton("Cancel", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_red), new StyledDialogCallback() {
+        dialog.addButton("Cancel", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_red), new DialogCallback() {
             @Override
-            public void onAction() {
+            public void onCallback() {
                 dialog.dismiss();
             }
         });
@@ -228,14 +228,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * Not cancelable, so the only way out is the button, which closes this screen.
      */
     private void showRestartDialog() {
-        final StyledDialog dialog = new StyledDialog(this);
-        dialog.setTitleText("Item Purchased Successfully!");
+        final InfoDialog dialog = new InfoDialog(this);
+        dialog.setDialogTitle("Item Purchased Successfully!");
         dialog.setCancelable(false);
-        dialog.setMessageText("You have successfully purchased 'Remove Ads' item. Please restart app to make effective changes!");
+        dialog.setMessage("You have successfully purchased 'Remove Ads' item. Please restart app to make effective changes!");
         dialog.setIcon(Integer.valueOf(R.drawable.pdlg_icon_info));
-        dialog.addButton("Restart App", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_green), new StyledDialogCallback() {
+        dialog.addButton("Restart App", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_green), new DialogCallback() {
             @Override
-            public void onAction() {
+            public void onCallback() {
                 dialog.dismiss();
                 finish();
             }
@@ -248,7 +248,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         Toast.makeText(ShareActivity.this, "Remove Ads item purchased successfully", Toast.LENGTH_SHORT).show();
         // The ad-free state is stored before the dialog, so it persists even if the user leaves
         // without pressing the button.
-        adFreeStore.setAdFree(true);
+        adFreeStore.setPremium(true);
         showRestartDialog();
     }
 

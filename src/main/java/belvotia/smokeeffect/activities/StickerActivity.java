@@ -2,10 +2,10 @@ package belvotia.smokeeffect.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import belvotia.smokeeffect.R;
 import belvotia.smokeeffect.utils.AdsHandler;
 
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-
-import unnamed.ImageLoader;
-import unnamed.ViewAnimationOptions;
 
 /**
  * Sticker picker screen. A tap on a sticker ends it with RESULT_OK and the sticker's drawable
@@ -63,7 +63,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_sticker);
         // The layout must contain a LinearLayout with id adView for the banner, or this cast
         // fails.
-        AdsHandler.instance.loadBannerAd((LinearLayout) findViewById(R.id.adView));
+        AdsHandler.adsManager.loadBannerAd((LinearLayout) findViewById(R.id.adView));
         zoomInAnimation= AnimationUtils.loadAnimation(this,R.anim.zoom_in);
 
         initViews();
@@ -150,7 +150,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         public void bindHolder(StickerViewHolder holder,final int position){
             // The grid's list is never changed while the adapter is attached, so the position
             // captured at bind time still names the same sticker when it is tapped.
-            ImageLoader.with(StickerActivity.this).load(stickerIds.get(position)).transition(ViewAnimationOptions.withAnimation(R.anim.zoom_in)).into(holder.stickerImage);
+            Glide.with(StickerActivity.this).load(stickerIds.get(position)).transition(GenericTransitionOptions.with(R.anim.zoom_in)).into(holder.stickerImage);
             holder.stickerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -213,7 +213,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         public void bindHolder(CategoryViewHolder holder, final int position){
             // Category icons load with no transition, unlike the stickers in the grid.
-            ImageLoader.with(StickerActivity.this).load(categoryIcons.get(position)).into(holder.categoryImage);
+            Glide.with(StickerActivity.this).load(categoryIcons.get(position)).into(holder.categoryImage);
             holder.categoryImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

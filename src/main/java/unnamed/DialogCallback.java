@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Action of an {@link InfoDialog} button or icon.
+ */
+public interface DialogCallback {
+    void onCallback();
+}
