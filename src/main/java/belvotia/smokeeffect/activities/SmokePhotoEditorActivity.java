@@ -32,6 +32,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,22 +56,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-
-import libs.mjn.prettydialog.PrettyDialog;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.BaseFilter;
-import unnamed.ColorCompat;
+import unnamed.DialogCallback;
 import unnamed.EffectAdapter;
 import unnamed.EffectItemAnimator;
-import unnamed.FilterGroup;
-import unnamed.LookupFilter;
-import unnamed.Palette;
-import unnamed.PassthroughFilter;
-import unnamed.PrettyDialogAction;
+import unnamed.ImageStickerView;
+import unnamed.InfoDialog;
+import unnamed.SmokeEffectRenderer;
 import unnamed.StickerInfo;
-import unnamed.StickerView;
 import unnamed.TextInfo;
 import unnamed.TextStickerView;
 
@@ -77,7 +76,7 @@ import unnamed.TextStickerView;
  * Editor screen: shows the chosen photo with a lookup filter, layers stickers, text and tags above
  * it, and saves the merged result as a PNG.
  */
-public class SmokePhotoEditorActivity extends BaseActivity implements TextStickerView.TextStickerViewListener, StickerView.StickerViewListener {
+public class SmokePhotoEditorActivity extends BaseActivity implements TextStickerView.TextTouchListener, ImageStickerView.StickerTouchListener {
 
     public RecyclerView effectRecyclerView;
     public RelativeLayout mainLayout, mainStickerLayout, stickerLayout;
@@ -125,7 +124,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
 
     public static Bitmap captureView(View view) {
         // The bitmap size comes from the layout params, not the measured size, so they must hold
-        // positive pixel values. onCreate sets them to AppUtils.f; MATCH_PARENT or WRAP_CONTENT
+        // positive pixel values. onCreate sets them to AppUtils.screenWidth; MATCH_PARENT or WRAP_CONTENT
         // here would make createBitmap throw.
         Bitmap screenshot = Bitmap.createBitmap(view.getLayoutParams().width, view.getLayoutParams().height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screenshot);
@@ -146,7 +145,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smoke_photo_editor);
 
-        AdsHandler.e.p((LinearLayout) findViewById(R.id.adView));
+        AdsHandler.adsManager.loadBannerAd((LinearLayout) findViewById(R.id.adView));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
@@ -155,15 +154,15 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
         listAnimation = AnimationUtils.loadAnimation(this, R.anim.item_animation_fall_down);
 
         // Both lists are cleared because onCreate rebuilds them. Any earlier unlock is dropped
         // here.
         tagRemoveViews.clear();
-        tagColor = ColorCompat.b(this, R.color.colorTag);
+        tagColor = ContextCompat.getColor(this, R.color.colorTag);
 
         effectIds.clear();
 
@@ -191,24 +190,24 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         tagButton = findViewById(R.id.btnAddTag);
         waterMarkText = findViewById(R.id.waterMark);
 
-        // The image view, sticker layers and main layout are all forced to the same AppUtils.f
+        // The image view, sticker layers and main layout are all forced to the same AppUtils.screenWidth
         // square. Tag dragging and captureView rely on that size.
-        mainLayout.getLayoutParams().width = AppUtils.f;
-        mainLayout.getLayoutParams().height = AppUtils.f;
+        mainLayout.getLayoutParams().width = AppUtils.screenWidth;
+        mainLayout.getLayoutParams().height = AppUtils.screenWidth;
 
-        stickerLayout.getLayoutParams().width = AppUtils.f;
-        stickerLayout.getLayoutParams().height = AppUtils.f;
-        mainStickerLayout.getLayoutParams().width = AppUtils.f;
-        mainStickerLayout.getLayoutParams().height = AppUtils.f;
+        stickerLayout.getLayoutParams().width = AppUtils.screenWidth;
+        stickerLayout.getLayoutParams().height = AppUtils.screenWidth;
+        mainStickerLayout.getLayoutParams().width = AppUtils.screenWidth;
+        mainStickerLayout.getLayoutParams().height = AppUtils.screenWidth;
 
-        gpuImageView.getLayoutParams().width = AppUtils.f;
-        gpuImageView.getLayoutParams().height = AppUtils.f;
+        gpuImageView.getLayoutParams().width = AppUtils.screenWidth;
+        gpuImageView.getLayoutParams().height = AppUtils.screenWidth;
 
-        imageUri = AppUtils.c;
+        imageUri = AppUtils.croppedUri;
         gpuImageView.setImage(imageUri);
         // The watermark background is tinted from the picked image's palette. The same step runs
         // again after every crop.
-        applyPaletteColor(waterMarkText, Palette.b(AppUtils.i(SmokePhotoEditorActivity.this, imageUri)).a());
+        applyPaletteColor(waterMarkText, Palette.from(AppUtils.getBitmapFromUri(SmokePhotoEditorActivity.this, imageUri)).generate());
 
         stickerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +246,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         stickerButton.setAction(new GummyButton.a() {
             @Override
             public void a(MotionEvent motionEvent) {
-                AppUtils.d = true;
+                AppUtils.stickerPickerOpened = true;
                 startActivityForResult(new Intent(SmokePhotoEditorActivity.this, StickerActivity.class), 909);
             }
         });
@@ -266,29 +265,29 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         StickerInfo stickerInfo = new StickerInfo();
         // A new sticker starts 100dp from the top-left corner at 140dp square, with zeroed
         // rotation and offsets.
-        stickerInfo.x(dpToPx(SmokePhotoEditorActivity.this, 100));
-        stickerInfo.y(dpToPx(SmokePhotoEditorActivity.this, 100));
-        stickerInfo.I(dpToPx(SmokePhotoEditorActivity.this, 140));
-        stickerInfo.w(dpToPx(SmokePhotoEditorActivity.this, 140));
-        stickerInfo.B(0);
-        stickerInfo.z(stickerRaw);
-        stickerInfo.q(stickerImage);
-        stickerInfo.r("white");
-        stickerInfo.H("STICKER");
-        stickerInfo.E(100);
-        stickerInfo.C(0);
-        stickerInfo.F(stickerName);
-        stickerInfo.D(0);
-        stickerInfo.v("0,0");
+        stickerInfo.setPosX(dpToPx(SmokePhotoEditorActivity.this, 100));
+        stickerInfo.setPosY(dpToPx(SmokePhotoEditorActivity.this, 100));
+        stickerInfo.setWidth(dpToPx(SmokePhotoEditorActivity.this, 140));
+        stickerInfo.setHeight(dpToPx(SmokePhotoEditorActivity.this, 140));
+        stickerInfo.setRotation(0);
+        stickerInfo.setResourceName(stickerRaw);
+        stickerInfo.setBitmap(stickerImage);
+        stickerInfo.setColorType("white");
+        stickerInfo.setComponentType("STICKER");
+        stickerInfo.setOpacity(100);
+        stickerInfo.setColor(0);
+        stickerInfo.setExtraField(stickerName);
+        stickerInfo.setStyleIndex(0);
+        stickerInfo.setOffset("0,0");
 
-        final StickerView stickerView = new StickerView(SmokePhotoEditorActivity.this);
+        final ImageStickerView stickerView = new ImageStickerView(SmokePhotoEditorActivity.this);
         // The sticker is given the full display size as its bounds, not the square editing area.
-        stickerView.p(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+        stickerView.setDisplaySize(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
         stickerView.setComponentInfo(stickerInfo);
         stickerView.setId(View.generateViewId());
 
         stickerLayout.addView(stickerView);
-        stickerView.s(SmokePhotoEditorActivity.this);
+        stickerView.setOnStickerTouchListener(SmokePhotoEditorActivity.this);
         stickerView.setBorderVisibility(true);
 
     }
@@ -315,20 +314,20 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         if (bestSwatch != null) {
             // withAlpha scales the swatch's own alpha, so an opaque swatch becomes alpha 204 (255
             // × 0.8, rounded).
-            animatedColor = withAlpha(bestSwatch.e(), 0.8f);
+            animatedColor = withAlpha(bestSwatch.getRgb(), 0.8f);
             animateBackground(imgTag, tagColor, animatedColor);
         }
     }
 
     /**
-     * This picks the swatch with the largest d(); on ties the earlier one wins. A null palette or
+     * This picks the swatch with the largest getPopulation(); on ties the earlier one wins. A null palette or
      * one with no swatches yields null, and the watermark keeps its color.
      */
     public final Palette.Swatch findDominantSwatch(Palette palette) {
         Palette.Swatch mostInteresting = null;
         if (palette != null) {
-            for (Palette.Swatch swatch : palette.g())
-                if (mostInteresting == null || (swatch.d() > mostInteresting.d())) {
+            for (Palette.Swatch swatch : palette.getSwatches())
+                if (mostInteresting == null || (swatch.getPopulation() > mostInteresting.getPopulation())) {
                     mostInteresting = swatch;
                 }
         }
@@ -336,7 +335,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
     }
 
     public final Bitmap createMergedBitmap() {
-        Bitmap saveBitmap = gpuImageView.getGPUImage().h();
+        Bitmap saveBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         Bitmap saveSticker = captureView(mainStickerLayout);
         // The sticker layer is stretched to the filtered image's pixel size so both share one
         // coordinate space. It is drawn second so stickers, text and tags sit on top of the photo.
@@ -354,23 +353,23 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
 
             Boolean genericFilter = false;
 
-            FilterGroup filterGroup = new FilterGroup();
+            GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 
             // This uses contains, not equals, because the stored path carries the "effects/"
             // prefix. "thumb_effect_00001" is the no-filter entry and gets the passthrough filter.
             if (!selectedEffect.contains("thumb_effect_00001")) {
                 genericFilter = true;
-                BaseFilter lookupFilter = new LookupFilter();
-                ((LookupFilter) lookupFilter).n(AppUtils.b(SmokePhotoEditorActivity.this, (selectedEffect.replace("thumb_", "")).replace("jpg", "png")));
-                filterGroup.n(lookupFilter);
+                GPUImageFilter lookupFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) lookupFilter).setBitmap(AppUtils.getBitmapFromAsset(SmokePhotoEditorActivity.this, (selectedEffect.replace("thumb_", "")).replace("jpg", "png")));
+                filterGroup.addFilter(lookupFilter);
             }
 
             if (genericFilter) {
                 gpuImageView.setFilter(filterGroup);
-                gpuImageView.b();
+                gpuImageView.requestRender();
             } else {
-                gpuImageView.setFilter(new PassthroughFilter());
-                gpuImageView.b();
+                gpuImageView.setFilter(new GPUImageFilter());
+                gpuImageView.requestRender();
             }
 
         } catch (Exception e) {
@@ -411,27 +410,27 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
             effectRecyclerView.setLayoutManager(layoutManager);
             effectRecyclerView.setItemAnimator(new EffectItemAnimator());
             effectRecyclerView.setAdapter(effectAdapter);
-            effectAdapter.w(new EffectAdapter.EffectItemClickListener() {
+            effectAdapter.setOnItemClickListener(new EffectAdapter.EffectItemClickListener() {
                 @Override
-                public void a(View view, String path) {
+                public void onItemClick(View view, String path) {
 
                     // Lock state is read from the lock icon on the tapped item, not from effectIds
                     // directly.
                     if (view.findViewById(R.id.iv_lock).getVisibility() == View.VISIBLE) {
 
-                        final PrettyDialog dialog = new PrettyDialog(SmokePhotoEditorActivity.this);
-                        dialog.f(R.drawable.pdlg_icon_info);
-                        dialog.g(R.color.pdlg_color_blue);
-                        dialog.i("Unlock All Filters");
-                        dialog.h(
+                        final InfoDialog dialog = new InfoDialog(SmokePhotoEditorActivity.this);
+                        dialog.setIcon(R.drawable.pdlg_icon_info);
+                        dialog.setIconTint(R.color.pdlg_color_blue);
+                        dialog.setDialogTitle("Unlock All Filters");
+                        dialog.setMessage(
                                 "Please watch an Ad to unlock and use all filters temporary."
                         );
 
-                        dialog.e("Watch Ad", R.color.pdlg_color_white, R.color.pdlg_color_green, new PrettyDialogAction() {
+                        dialog.addButton("Watch Ad", R.color.pdlg_color_white, R.color.pdlg_color_green, new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onCallback() {
                                 dialog.dismiss();
-                                if (AppUtils.k(SmokePhotoEditorActivity.this)) {
+                                if (AppUtils.isNetworkAvailable(SmokePhotoEditorActivity.this)) {
 
                                     progressDialog = new ProgressDialog(SmokePhotoEditorActivity.this, R.style.MyAlertDialogStyle);
                                     progressDialog.setMessage("Ad is being loaded...");
@@ -477,7 +476,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                                             // locked set. The unlock lasts only for this activity,
                                             // because onCreate refills the list.
                                             effectIds.clear();
-                                            effectAdapter.h();
+                                            effectAdapter.notifyDataSetChanged();
                                         }
 
                                         @Override
@@ -494,9 +493,9 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                             }
                         });
 
-                        dialog.e("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_red, new PrettyDialogAction() {
+                        dialog.addButton("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_red, new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onCallback() {
                                 dialog.dismiss();
                             }
                         });
@@ -589,7 +588,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
     }
 
     @Override
-    public void editLastText() {
+    public void onTextEditRequested() {
         // true makes the matching result replace this view's text instead of adding a new view.
         textEditPending = true;
         // The last child is taken to be the text being edited. This throws if the layout is empty
@@ -598,20 +597,20 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         TextInfo finalTextInfo = ((TextStickerView) stickerLayout.getChildAt(last - 1)).getTextInfo();
         Intent intent = new Intent(SmokePhotoEditorActivity.this, TextActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putFloat("X", finalTextInfo.g());
-        bundle.putFloat("Y", finalTextInfo.h());
-        bundle.putInt("wi", finalTextInfo.o());
-        bundle.putInt("he", finalTextInfo.f());
-        bundle.putString("text", finalTextInfo.l());
-        bundle.putString("fontName", finalTextInfo.e());
-        bundle.putInt("tColor", finalTextInfo.n());
-        bundle.putInt("tAlpha", finalTextInfo.m());
-        bundle.putInt("shadowColor", finalTextInfo.j());
-        bundle.putInt("shadowProg", finalTextInfo.k());
-        bundle.putString("bgDrawable", finalTextInfo.c());
-        bundle.putInt("bgColor", finalTextInfo.b());
-        bundle.putInt("bgAlpha", finalTextInfo.a());
-        bundle.putFloat("rotation", finalTextInfo.i());
+        bundle.putFloat("X", finalTextInfo.getPosX());
+        bundle.putFloat("Y", finalTextInfo.getPosY());
+        bundle.putInt("wi", finalTextInfo.getWidth());
+        bundle.putInt("he", finalTextInfo.getHeight());
+        bundle.putString("text", finalTextInfo.getText());
+        bundle.putString("fontName", finalTextInfo.getFontName());
+        bundle.putInt("tColor", finalTextInfo.getTextColor());
+        bundle.putInt("tAlpha", finalTextInfo.getTextAlpha());
+        bundle.putInt("shadowColor", finalTextInfo.getShadowColor());
+        bundle.putInt("shadowProg", finalTextInfo.getShadowProgress());
+        bundle.putString("bgDrawable", finalTextInfo.getBgDrawable());
+        bundle.putInt("bgColor", finalTextInfo.getBgColor());
+        bundle.putInt("bgAlpha", finalTextInfo.getBgAlpha());
+        bundle.putFloat("rotation", finalTextInfo.getRotation());
         intent.putExtras(bundle);
         startActivityForResult(intent, 908);
     }
@@ -634,8 +633,8 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
             if (childAt instanceof TextStickerView) {
                 ((TextStickerView) childAt).setBorderVisibility(false);
             }
-            if (childAt instanceof StickerView) {
-                ((StickerView) childAt).setBorderVisibility(false);
+            if (childAt instanceof ImageStickerView) {
+                ((ImageStickerView) childAt).setBorderVisibility(false);
             }
         }
 
@@ -694,11 +693,11 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tagLayout.getLayoutParams();
                                     int y = rawY - touchOffsetY;
                                     // A move is accepted only while the new top is above 0 and the
-                                    // top plus 40dp stays below AppUtils.f. With AppUtils.f = 1080
+                                    // top plus 40dp stays below AppUtils.screenWidth. With it at 1080
                                     // and density 3.0, the top must stay between 1 and 959.
                                     // Otherwise the tag stays where it was.
                                     if (y > 0) {
-                                        if (rawY - touchOffsetY + dpToPx(SmokePhotoEditorActivity.this, 40) < AppUtils.f) {
+                                        if (rawY - touchOffsetY + dpToPx(SmokePhotoEditorActivity.this, 40) < AppUtils.screenWidth) {
                                             params.topMargin = rawY - touchOffsetY;
                                             tagLayout.setLayoutParams(params);
                                             break;
@@ -727,24 +726,24 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
     }
 
     public final void showExitDialog() {
-        final PrettyDialog exitDialog = new PrettyDialog(SmokePhotoEditorActivity.this);
+        final InfoDialog exitDialog = new InfoDialog(SmokePhotoEditorActivity.this);
         exitDialog.setCancelable(true);
-        exitDialog.i("Exit?");
-        exitDialog.h("All your progress will be lost. Do you want to continue?");
-        exitDialog.f(R.drawable.pdlg_icon_info);
-        exitDialog.g(R.color.pdlg_color_blue);
-        exitDialog.e("Exit", R.color.pdlg_color_white, R.color.pdlg_color_red, new PrettyDialogAction() {
+        exitDialog.setDialogTitle("Exit?");
+        exitDialog.setMessage("All your progress will be lost. Do you want to continue?");
+        exitDialog.setIcon(R.drawable.pdlg_icon_info);
+        exitDialog.setIconTint(R.color.pdlg_color_blue);
+        exitDialog.addButton("Exit", R.color.pdlg_color_white, R.color.pdlg_color_red, new DialogCallback() {
             @Override
-            public void a() {
+            public void onCallback() {
                 // This calls the superclass directly, because calling onBackPressed() here would
                 // open this dialog again.
                 SmokePhotoEditorActivity.super.onBackPressed();
             }
         });
 
-        exitDialog.e("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_green, new PrettyDialogAction() {
+        exitDialog.addButton("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_green, new DialogCallback() {
             @Override
-            public void a() {
+            public void onCallback() {
                 exitDialog.dismiss();
             }
         });
@@ -784,10 +783,10 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                     if (resultUri != null) {
                         imageUri = resultUri;
                         gpuImageView.setImage(imageUri);
-                        applyPaletteColor(waterMarkText, Palette.b(AppUtils.i(SmokePhotoEditorActivity.this, imageUri)).a());
+                        applyPaletteColor(waterMarkText, Palette.from(AppUtils.getBitmapFromUri(SmokePhotoEditorActivity.this, imageUri)).generate());
                         // Existing stickers, text and tags stay in place when the photo is
                         // replaced.
-                        AdsHandler.e.r();
+                        AdsHandler.adsManager.showInterstitialAd();
                     }
                 }
             }
@@ -795,59 +794,58 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
 
         if (resultCode == RESULT_OK) {
             if (requestCode == 908) {
-                // Requests 908 and 909 share one counter starting at 1, so AdsHandler.e.r() runs
+                // Requests 908 and 909 share one counter starting at 1, so showInterstitialAd() runs
                 // on the 5th, 10th, 15th combined text or sticker result.
                 if (adCounter % 5 == 0) {
-                    AdsHandler.e.r();
+                    AdsHandler.adsManager.showInterstitialAd();
                 }
                 adCounter++;
                 Bundle bundle = data.getExtras();
                 final TextInfo ti = new TextInfo();
-                ti.z(bundle.getInt("X", 0));
-                ti.A(bundle.getInt("Y", 0));
-                ti.H(bundle.getInt("wi", dpToPx(this, 200)));
-                ti.y(bundle.getInt("he", dpToPx(this, 200)));
-                ti.E(bundle.getString("text", ""));
-                ti.x(bundle.getString("fontName", ""));
-                ti.G(bundle.getInt("tColor", Color.parseColor("#4149b6")));
-                ti.F(bundle.getInt("tAlpha", 100));
-                ti.C(bundle.getInt("shadowColor", Color.parseColor("#7641b6")));
-                ti.D(bundle.getInt("shadowProg", 5));
-                ti.q(bundle.getInt("bgColor", 0));
-                ti.r(bundle.getString("bgDrawable", "0"));
-                ti.p(bundle.getInt("bgAlpha", 255));
-                ti.B(bundle.getFloat("rotation", 0));
+                ti.setPosX(bundle.getFloat("X", 0));
+                ti.setPosY(bundle.getFloat("Y", 0));
+                ti.setWidth(bundle.getInt("wi", dpToPx(this, 200)));
+                ti.setHeight(bundle.getInt("he", dpToPx(this, 200)));
+                ti.setText(bundle.getString("text", ""));
+                ti.setFontName(bundle.getString("fontName", ""));
+                ti.setTextColor(bundle.getInt("tColor", Color.parseColor("#4149b6")));
+                ti.setTextAlpha(bundle.getInt("tAlpha", 100));
+                ti.setShadowColor(bundle.getInt("shadowColor", Color.parseColor("#7641b6")));
+                ti.setShadowProgress(bundle.getInt("shadowProg", 5));
+                ti.setBgColor(bundle.getInt("bgColor", 0));
+                ti.setBgDrawable(bundle.getString("bgDrawable", "0"));
+                ti.setBgAlpha(bundle.getInt("bgAlpha", 255));
+                ti.setRotation(bundle.getFloat("rotation", 0));
 
                 // textEditPending is a Boolean, and unboxing it here throws while it is still
-                // null. openTextActivity and editLastText both set it before request 908 is
+                // null. openTextActivity and onTextEditRequested both set it before request 908 is
                 // launched.
                 if (textEditPending) {
-                    ((TextStickerView) stickerLayout.getChildAt(stickerLayout.getChildCount() - 1)).setTextInfo(ti);
+                    ((TextStickerView) stickerLayout.getChildAt(stickerLayout.getChildCount() - 1)).applyTextInfo(ti, false);
                     textEditPending = false;
                 } else {
                     hideAllBorders();
                     TextStickerView test = new TextStickerView(SmokePhotoEditorActivity.this);
                     stickerLayout.addView(test);
-                    test.setTextInfo(ti);
-                    test.u(this);
+                    test.applyTextInfo(ti, false);
+                    test.setOnTextTouchListener(this);
                     test.setBorderVisibility(true);
                 }
             } else if (requestCode == 909) {
 
                 if (adCounter % 5 == 0) {
-                    AdsHandler.e.r();
+                    AdsHandler.adsManager.showInterstitialAd();
                 }
                 adCounter++;
-                String stickerAssetsName = data.getStringExtra("sticker_id");
-                final String raw = "res_id";
-                addStickerView(raw, stickerAssetsName, null);
+                int stickerResourceId = data.getIntExtra("sticker_id", R.drawable.smiley1);
+                addStickerView(String.valueOf(stickerResourceId), "", null);
             }
         }
 
     }
 
     @Override
-    public void onStickerDismissed() {
+    public void onComponentDeleted() {
     }
 
     @Override
@@ -902,7 +900,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         @Override
         public Object doInBackground(Object[] objects) {
             try {
-                File mydir = new File(AdsHandler.f().i());
+                File mydir = new File(AdsHandler.getInstance().getPhotoFolder());
                 // Names resolve to the second on a 12-hour clock with no AM/PM marker. If a file
                 // with the same name exists, createNewFile returns false and the stream below
                 // overwrites it.
@@ -957,14 +955,14 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                 }
             });
             Toast.makeText(SmokePhotoEditorActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
-            AppUtils.k = true;
+            SmokeEffectRenderer.adsRemovedFlag = true;
             // The saved path is handed over before this activity finishes.
             startActivity(new Intent(SmokePhotoEditorActivity.this, ShareActivity.class).putExtra("saved_path", savedFile.getAbsolutePath()));
             finish();
-            // AdsHandler.e.r() runs only while rewardUnlocked is false. This happens after
+            // showInterstitialAd() runs only while rewardUnlocked is false. This happens after
             // finish() has already been requested.
             if (!rewardUnlocked) {
-                AdsHandler.e.r();
+                AdsHandler.adsManager.showInterstitialAd();
             }
 
         }
