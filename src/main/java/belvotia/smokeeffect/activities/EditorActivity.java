@@ -19,10 +19,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -43,8 +43,10 @@ import belvotia.smokeeffect.R;
 import belvotia.smokeeffect.utils.AdsHandler;
 
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.gummybutton.GummyButton;
 
 import java.io.File;
@@ -66,8 +68,6 @@ import unnamed.TextInfo;
 import unnamed.SmokeEffectRenderer;
 import unnamed.AppPreferences;
 import unnamed.BillingHelper;
-import unnamed.ThumbnailTransition;
-import unnamed.ThumbnailLoader;
 
 /**
  * Editor screen. It renders the smoke text bitmap from the current background, text, design, size,
@@ -138,7 +138,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     private int pendingFontIndex;
     private int pendingDesignIndex;
     private boolean unlockingDesign = false;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog progressDialog;
 
     AppPreferences adManager;
@@ -158,9 +158,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     public void showInterstitialAd() {
         try {
             // Any exception here is swallowed, so a failure leaves the screen unchanged.
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 // Ad was loaded, show it
-                interstitialAd.c();
+                interstitialAd.show();
             } else {
                 interstitialAd = createInterstitialAd();
                 loadInterstitialAd();
@@ -169,19 +169,19 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private h createInterstitialAd() {
+    private InterstitialAd createInterstitialAd() {
         // The new object is stored in the field and also returned; callers assign the same object
         // again.
-        interstitialAd = new h(this, getResources().getString(R.string.interstitial));
-        interstitialAd.a(new j() {
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                 if (progressDialog.isShowing() && progressDialog != null)
                     progressDialog.dismiss();
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 // Unlock the pending font or design, otherwise save the image without watermark
                 if (unlockingFont) {
                     for (int i = 0; i < 10; i++)
@@ -202,7 +202,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Ad failed to load, reload a new one
                 interstitialAd = createInterstitialAd();
                 // Each failure immediately builds a fresh object and starts another load.
@@ -210,23 +210,23 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 showInterstitialAd();
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
         return interstitialAd;
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         billingHelper.initialize();
         adManager = AppPreferences.getInstance(this);
 
-        AdsHandler.INSTANCE.loadBanner((LinearLayout) findViewById(R.id.adView));
+        AdsHandler.adsManager.loadBannerAd((LinearLayout) findViewById(R.id.adView));
 
         tagViews.clear();
         lockedFontIndexes.clear();
@@ -285,6 +285,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         loadFonts("font");
 
         tempLayout = (RelativeLayout) findViewById(R.id.fl_main_temp);
+        SmokeEffectRenderer.cachedWidth = getWindowManager().getDefaultDisplay().getWidth();
         // tempLayout is the view captured by SaveImageTask. Its params are set to the same exact
         // width for both sides, which keeps the saved PNG square and gives captureView the pixel
         // sizes it needs.
@@ -556,7 +557,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                                 textDialog.dismiss();
                             // The interstitial is requested before the bitmap is re-rendered with
                             // the new text.
-                            AdsHandler.INSTANCE.showInterstitial();
+                            AdsHandler.adsManager.showInterstitialAd();
                             mainImage.setImageBitmap(SmokeEffectRenderer.createSmokeBitmap(
                                     EditorActivity.this,
                                     backgroundRes, text,
@@ -843,12 +844,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 mosaicTextView.setId(View.generateViewId());
                 mosaicTextView.setOnTextTouchListener(this);
                 mosaicTextView.setBorderVisibility(true);
-                AdsHandler.INSTANCE.showEditInterstitial();
+                AdsHandler.adsManager.showInterstitialAd();
             } else if (requestCode == 10000) {
                 // Falls back to smiley1 when the picker returns no id.
                 int stickerResourceId = data.getIntExtra("sticker_id", R.drawable.smiley1);
                 addStickerView(String.valueOf(stickerResourceId), "", null);
-                AdsHandler.INSTANCE.showEditInterstitial();
+                AdsHandler.adsManager.showInterstitialAd();
             }
         }
     }
@@ -974,7 +975,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 holder.lockIcon.setVisibility(View.VISIBLE);
             else
                 holder.lockIcon.setVisibility(View.GONE);
-            ThumbnailLoader.with(EditorActivity.this).load(designThumbs.get(position)).transition(ThumbnailTransition.withAnimation(R.anim.zoom_in)).into(holder.designImage);
+            Glide.with(EditorActivity.this).load(designThumbs.get(position)).transition(GenericTransitionOptions.with(R.anim.zoom_in)).into(holder.designImage);
             holder.designContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1352,7 +1353,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     });
             SmokeEffectRenderer.adsRemovedFlag = true;
             startActivity(new Intent(EditorActivity.this, ShareActivity.class).putExtra("saved_path", savedFile.getAbsolutePath()));
-            AdsHandler.INSTANCE.showInterstitial();
+            AdsHandler.adsManager.showInterstitialAd();
             // The editor finishes after opening the share screen, so back from there does not
             // return to it.
             finish();
