@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
@@ -25,7 +26,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +44,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,7 +67,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AppUtils;
+import unnamed.ImageStickerView;
 import unnamed.SmokeEffectRenderer;
+import unnamed.TextStickerView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SmokePhotoEditorActivityTest.ShadowGPUImage.class)
@@ -224,10 +233,93 @@ public class SmokePhotoEditorActivityTest {
         assertTrue(Color.blue(tint) > 180 && Color.red(tint) < 60);
     }
 
+    /** Runs TextActivity on the editor's request as a person would: types the text and taps Done. */
+    private static void editText(SmokePhotoEditorActivity activity, String text) {
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(908, open.requestCode);
+        TextActivity editor = Robolectric.buildActivity(TextActivity.class, open.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.et_text)).setText(text);
+        editor.findViewById(R.id.btn_done).performClick();
+        shadowOf(activity).receiveResult(open.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    private static void tap(View view, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void textComesBackAsATextStickerWhoseDoubleTapEditsItInPlace() throws Exception {
+        SmokePhotoEditorActivity activity = start();
+        activity.textButton.performClick();
+        editText(activity, "Hi");
+        TextStickerView text = (TextStickerView) activity.stickerLayout.getChildAt(0);
+        assertEquals("Hi", text.getTextInfo().getText());
+        // TextActivity hands back X and Y as the floats the editor sent (100dp)
+        assertEquals(SmokePhotoEditorActivity.dpToPx(activity, 100), text.getTextInfo().getPosX(), 0);
+        assertEquals(SmokePhotoEditorActivity.dpToPx(activity, 100), text.getTextInfo().getPosY(), 0);
+
+        long now = SystemClock.uptimeMillis();
+        tap(text, now);
+        tap(text, now + 150);
+        editText(activity, "Bye");
+        assertEquals(1, activity.stickerLayout.getChildCount());
+        assertEquals("Bye", ((TextView) text.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aPickedStickerShowsItsDrawable() throws Exception {
+        SmokePhotoEditorActivity activity = start();
+        activity.stickerButton.performClick();
+        assertTrue(AppUtils.stickerPickerOpened);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(StickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        // as StickerActivity returns it: the drawable id as an Integer
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("sticker_id", (Serializable) R.drawable.animal_3));
+        ImageStickerView sticker = (ImageStickerView) activity.stickerLayout.getChildAt(0);
+        assertEquals(R.drawable.animal_3, shadowOf(((ImageView) sticker.getChildAt(0)).getDrawable()).getCreatedFromResId());
+    }
+
+    private static View addTag(SmokePhotoEditorActivity activity, String text) {
+        activity.tagButton.performClick();
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.et_add_tag)).setText(text);
+        dialog.findViewById(R.id.gb_add_tag).performClick();
+        return activity.stickerLayout.getChildAt(activity.stickerLayout.getChildCount() - 1);
+    }
+
+    private static int drag(View tag, int action, int rawY) {
+        tag.findViewById(R.id.tv_tag_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, rawY, 0));
+        return ((RelativeLayout.LayoutParams) tag.findViewById(R.id.rl_tag_view).getLayoutParams()).topMargin;
+    }
+
+    @Test
+    public void aTagNeedsTextDragsOnlyInsideTheSquareAndIsRemovedByItsIcon() throws Exception {
+        SmokePhotoEditorActivity activity = start();
+        addTag(activity, "  ");
+        assertEquals("Please Enter Some Text First", latestToast());
+        assertEquals(0, activity.stickerLayout.getChildCount());
+
+        View tag = addTag(activity, " Hello ");
+        assertEquals("Hello", ((TextView) tag.findViewById(R.id.tv_tag_view)).getText().toString());
+        int tagHeight = SmokePhotoEditorActivity.dpToPx(activity, 40);
+        assertEquals(0, drag(tag, MotionEvent.ACTION_DOWN, 10));
+        assertEquals(SQUARE - tagHeight - 1, drag(tag, MotionEvent.ACTION_MOVE, 10 + SQUARE - tagHeight - 1));
+        assertEquals(SQUARE - tagHeight - 1, drag(tag, MotionEvent.ACTION_MOVE, 10 + SQUARE - tagHeight));
+        assertEquals(SQUARE - tagHeight - 1, drag(tag, MotionEvent.ACTION_MOVE, 10));
+
+        tag.findViewById(R.id.iv_remove_tag).performClick();
+        assertEquals(0, activity.stickerLayout.getChildCount());
+    }
+
     @Test
     public void saveWritesTheMergedPictureAndOpensShare() throws Exception {
         SmokePhotoEditorActivity activity = start();
+        View tag = addTag(activity, "Hi");
         shadowOf(activity).clickMenuItem(R.id.btnSave);
+        assertEquals(View.INVISIBLE, tag.findViewById(R.id.iv_remove_tag).getVisibility());
+        // the sticker layer (the square) is drawn over the photo at the photo's size
+        assertTrue(shadowOf(activity.finalBitmap).getDescription().contains("Bitmap (" + SQUARE + " x " + SQUARE + ")"));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -235,7 +327,6 @@ public class SmokePhotoEditorActivityTest {
         assertEquals(AdsHandler.getInstance().getPhotoFolder(), saved.getParent());
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(shown(activity.gpuImageView).getWidth(), written.getWidth());
-        System.out.println(shadowOf(activity.finalBitmap).getDescription());
         assertTrue(SmokeEffectRenderer.adsRemovedFlag);
         assertTrue(activity.isFinishing());
     }
