@@ -41,7 +41,7 @@ import unnamed.ThemeAdapter;
 
 public class PaintThemePreviewActivity extends BaseActivity {
 
-    public unnamed.PaintTheme theme;
+    public unnamed.Theme theme;
     public ThemeAdapter themeAdapter;
     public RecyclerView recyclerView;
     public TextView fabText;
@@ -62,8 +62,8 @@ public class PaintThemePreviewActivity extends BaseActivity {
         toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
         recyclerView = findViewById(R.id.recyclerView);
         fabText = findViewById(R.id.fabText);
@@ -115,7 +115,7 @@ public class PaintThemePreviewActivity extends BaseActivity {
         // The saved file name is taken from the current theme's URL, not from zipUrl, after its
         // last "/". For example "a/b/theme.zip" gives "theme.zip", and a URL with no "/" is used
         // whole.
-        DownloadRequest request = DownloadManager.newBuilder(zipUrl, AdsHandler.getStorage().getDirectory(), getTheme(this).getZipUrl().substring(getTheme(this).getZipUrl().lastIndexOf("/") + 1))
+        DownloadRequest request = DownloadManager.newBuilder(zipUrl, AdsHandler.getInstance().getPaintFolder(), getTheme(this).getZipUrl().substring(getTheme(this).getZipUrl().lastIndexOf("/") + 1))
                 .build();
 
         request.setOnStartListener(new DownloadStartListener() {
@@ -152,7 +152,7 @@ public class PaintThemePreviewActivity extends BaseActivity {
                 progressDialog.dismiss();
                 Toast.makeText(PaintThemePreviewActivity.this, "Theme downloaded", Toast.LENGTH_SHORT).show();
 
-                String path = AdsHandler.getStorage().getDirectory() + "/";
+                String path = AdsHandler.getInstance().getPaintFolder() + "/";
                 // The zip path is rebuilt exactly as the save name above and must match it.
                 // Extraction goes into the same directory.
                 new ThemeExtractTask(PaintThemePreviewActivity.this, path + getTheme(PaintThemePreviewActivity.this).getZipUrl().substring(getTheme(PaintThemePreviewActivity.this).getZipUrl().lastIndexOf("/") + 1), path).execute();
@@ -309,7 +309,7 @@ public class PaintThemePreviewActivity extends BaseActivity {
     }
 
 
-    public static unnamed.PaintTheme getTheme(PaintThemePreviewActivity paintThemePreviewActivity) {
+    public static unnamed.Theme getTheme(PaintThemePreviewActivity paintThemePreviewActivity) {
 
         return paintThemePreviewActivity.theme;
     }

@@ -15,6 +15,10 @@ import belvotia.smokeeffect.utils.AdsHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.Bundler;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,11 +26,7 @@ import java.util.ArrayList;
 import unnamed.ThemeGroup;
 import unnamed.BaseActivity;
 import unnamed.ThemeItem;
-import unnamed.ArgsBuilder;
-import unnamed.PagerItem;
-import unnamed.ThemePagerAdapter;
 import unnamed.AppUtils;
-import unnamed.PageHelper;
 import unnamed.ThemeGroupFragment;
 import unnamed.PaintArtFragment;
 import unnamed.SmokeStoreFragment;
@@ -38,8 +38,8 @@ import unnamed.SmokeStoreFragment;
 public class SelectSmokeEffectActivity extends BaseActivity {
 
     public LinearLayout loadingView;
-    public PageHelper helper;
-    public ThemePagerAdapter pagerAdapter;
+    public FragmentPagerItems helper;
+    public FragmentPagerItemAdapter pagerAdapter;
 
     public ViewPager viewPager;
     public SmartTabLayout tabLayout;
@@ -65,8 +65,8 @@ public class SelectSmokeEffectActivity extends BaseActivity {
             toolbar.setTitle("Select Paint Art");
         toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
         AppUtils.currentActivity = this;
 
@@ -80,8 +80,8 @@ public class SelectSmokeEffectActivity extends BaseActivity {
         tabLayout.setVisibility(View.GONE);
         loadingAnimation = findViewById(R.id.animation_view);
         loadingAnimation.setAnimation("list_loading.json");
-        loadingAnimation.q(true);
-        loadingAnimation.s();
+        loadingAnimation.loop(true);
+        loadingAnimation.playAnimation();
         if (AppUtils.isSmokeMode)
             new SmokeEffectLoadTask().execute();
         else
@@ -153,16 +153,16 @@ public class SelectSmokeEffectActivity extends BaseActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             AppUtils.storeThemeGroups(themeGroups);
-            helper = new PageHelper(SelectSmokeEffectActivity.this);
+            helper = new FragmentPagerItems(SelectSmokeEffectActivity.this);
             if (themeGroups != null && themeGroups.size() > 0) {
                 for (int i = 0; i < themeGroups.size(); i++) {
-                    ArgsBuilder args = new ArgsBuilder();
-                    args.put(AppUtils.folderKey, themeGroups.get(i).getName());
-                    helper.add(PagerItem.ofWithArgs(themeGroups.get(i).getName(), ThemeGroupFragment.class, args.build()));
+                    Bundler args = new Bundler();
+                    args.putString(AppUtils.folderKey, themeGroups.get(i).getName());
+                    helper.add(FragmentPagerItem.of(themeGroups.get(i).getName(), ThemeGroupFragment.class, args.get()));
                 }
             }
-            helper.add(PagerItem.of("Smoke Store", SmokeStoreFragment.class));
-            pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager(), helper);
+            helper.add(FragmentPagerItem.of("Smoke Store", SmokeStoreFragment.class));
+            pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), helper);
             // The adapter is set before the tab strip is bound, so the strip builds its tabs from
             // the finished pages.
             viewPager.setAdapter(pagerAdapter);
@@ -226,16 +226,16 @@ public class SelectSmokeEffectActivity extends BaseActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             AppUtils.storeThemeGroups(pageTabs);
-            helper = new PageHelper(SelectSmokeEffectActivity.this);
+            helper = new FragmentPagerItems(SelectSmokeEffectActivity.this);
             if (pageTabs != null && pageTabs.size() > 0) {
                 for (int i = 0; i < pageTabs.size(); i++) {
-                    ArgsBuilder args = new ArgsBuilder();
-                    args.put(AppUtils.folderKey, pageTabs.get(i).getName());
-                    helper.add(PagerItem.ofWithArgs(pageTabs.get(i).getName(), ThemeGroupFragment.class, args.build()));
+                    Bundler args = new Bundler();
+                    args.putString(AppUtils.folderKey, pageTabs.get(i).getName());
+                    helper.add(FragmentPagerItem.of(pageTabs.get(i).getName(), ThemeGroupFragment.class, args.get()));
                 }
             }
-            helper.add(PagerItem.of("Paint Store", PaintArtFragment.class));
-            pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager(), helper);
+            helper.add(FragmentPagerItem.of("Paint Store", PaintArtFragment.class));
+            pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), helper);
             viewPager.setAdapter(pagerAdapter);
             loadingView.setVisibility(View.GONE);
             tabLayout.setVisibility(View.VISIBLE);

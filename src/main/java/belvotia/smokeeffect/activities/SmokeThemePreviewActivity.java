@@ -30,7 +30,7 @@ import java.util.zip.ZipInputStream;
 
 import unnamed.DownloadProgressListener;
 import unnamed.DownloadStartListener;
-import unnamed.DownloadRequestBuilder;
+import unnamed.DownloadManager;
 import unnamed.DownloadRequest;
 import unnamed.BaseActivity;
 import unnamed.Theme;
@@ -40,7 +40,7 @@ import unnamed.ThemeAdapter;
 import unnamed.EffectItemAnimator;
 import unnamed.DownloadError;
 import unnamed.DownloadCancelListener;
-import unnamed.DownloadCompleteListener;
+import unnamed.DownloadResultListener;
 import unnamed.DownloadPauseListener;
 
 public class SmokeThemePreviewActivity extends BaseActivity {
@@ -114,7 +114,7 @@ public class SmokeThemePreviewActivity extends BaseActivity {
                     zipFile.delete();
                 AppUtils.restartPending = true;
                 AppUtils.themeDownloaded = true;
-                AdsHandler.manager.showInterstitialAd();
+                AdsHandler.adsManager.showInterstitialAd();
                 finish();
             }
         }
@@ -166,15 +166,15 @@ public class SmokeThemePreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_preview);
         NativeAdLayout na = findViewById(R.id.native_banner_ad_container);
-        AdsHandler.manager.showBannerAd(na);
+        AdsHandler.adsManager.loadNativeAd(na);
         theme = AppUtils.selectedTheme;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle(theme.getName());
         toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         fabText = (TextView) findViewById(R.id.fabText);
@@ -218,7 +218,7 @@ public class SmokeThemePreviewActivity extends BaseActivity {
         // The saved name is the last path segment of the zip URL, for example
         // ".../themes/Fire.zip" gives "Fire.zip". onComplete rebuilds the same path, so the two
         // must stay in step.
-        final DownloadRequest downloadRequest = DownloadRequestBuilder.newRequest(downloadUrl
+        final DownloadRequest downloadRequest = DownloadManager.newBuilder(downloadUrl
                 , AdsHandler.getInstance().getSmokeFolder(), theme.getZipUrl().substring(theme.getZipUrl().lastIndexOf("/") + 1)).build();
         downloadRequest.setOnStartListener(new DownloadStartListener() {
             @Override
@@ -243,13 +243,13 @@ public class SmokeThemePreviewActivity extends BaseActivity {
                 // Multiplying before dividing, in long arithmetic, gives a whole percentage
                 // without overflow on large files. For example, 5,000,000 of 20,000,000 bytes
                 // gives 25.
-                long progressPercent = progress.downloaded * 100L / progress.total;
+                long progressPercent = progress.bytesDownloaded * 100L / progress.totalBytes;
                 pDialog.setProgress((int) progressPercent);
             }
         });
-        downloadRequest.setOnCompleteListener(new DownloadCompleteListener() {
+        downloadRequest.setOnResultListener(new DownloadResultListener() {
             @Override
-            public void onComplete() {
+            public void onDownloadComplete() {
                 wakeLock.release();
                 pDialog.dismiss();
                 Toast.makeText(SmokeThemePreviewActivity.this, "Theme downloaded", Toast.LENGTH_SHORT).show();
@@ -261,7 +261,7 @@ public class SmokeThemePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(DownloadError error) {
+            public void onDownloadError(DownloadError error) {
                 wakeLock.release();
                 pDialog.dismiss();
                 Toast.makeText(SmokeThemePreviewActivity.this, "Download failed, please check your internet connection or try again later.", Toast.LENGTH_LONG).show();
