@@ -22,14 +22,15 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 
-import libs.mjn.prettydialog.PrettyDialog;
-
+import unnamed.AppPreferences;
 import unnamed.BillingHelper;
 import unnamed.DepthPageTransformer;
-import unnamed.PrettyDialogAction;
+import unnamed.DialogCallback;
+import unnamed.InfoDialog;
+import unnamed.SmokeEffectRenderer;
 import unnamed.UltraPagerAdapter;
 
-public class HomeActivity extends unnamed.BaseActivity implements unnamed.BillingHelper.Listener {
+public class HomeActivity extends unnamed.BaseActivity implements unnamed.BillingHelper.BillingHandler {
 
     public UltraViewPager ultraPager;
     public UltraPagerAdapter ultraAdapter;
@@ -45,8 +46,8 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        billingProcessor = new unnamed.BillingHelper(this, unnamed.AppUtils.LICENSE_KEY, this);
-        billingProcessor.connect();
+        billingProcessor = new unnamed.BillingHelper(this, SmokeEffectRenderer.billingPublicKey, this);
+        billingProcessor.initialize();
         // The native ad replaces the top image only when an ad is already loaded and ads were not
         // purchased. Otherwise the top image shows and the ad container stays hidden.
         if (AdsHandler.adsManager.isNativeAdLoaded() && !unnamed.PrefUtils.isPurchased(HomeActivity.this)) {
@@ -75,23 +76,24 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
             ultraPager.setVisibility(View.VISIBLE);
             ultraAdapter = new UltraPagerAdapter(this, unnamed.AppUtils.getImageList());
 
-            ultraPager.setScrollMode(UltraViewPager.d.HORIZONTAL);
+            ultraPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
             ultraPager.setAdapter(ultraAdapter);
 
             // A ratio of 0.7 lets neighbouring pages show beside the current one.
             ultraPager.setMultiScreen(0.7f);
             ultraPager.setAutoMeasureHeight(false);
-            ultraPager.g(false, new DepthPageTransformer());
+            ultraPager.setPageTransformer(false, new DepthPageTransformer());
         }
         mainPager = findViewById(R.id.mainViewPager);
         iconLeft = findViewById(R.id.iconLeft);
         iconRight = findViewById(R.id.iconRight);
+        findViewById(R.id.tv_remove_ads).setOnClickListener(v -> showRemoveAdsDialog());
 
         pagerAdapter = new unnamed.MainPagerAdapter(this, getSupportFragmentManager());
         mainPager.setAdapter(pagerAdapter);
-        mainPager.d(new ViewPager.j() {
+        mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Assumes three pages. At 0 only the right icon shows, at 2 only the left, and any
                 // other position shows both with a fade-in.
                 if (position == 0) {
@@ -111,12 +113,12 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -126,12 +128,13 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
     public void onBillingInitialized() {
         // Owned products are loaded before the remove-ads purchase message is read.
         billingProcessor.loadOwnedProducts();
-        unnamed.PrefUtils.showMessage(this, billingProcessor.getPurchaseMessage(unnamed.AppUtils.REMOVE_ADS_SKU));
+        unnamed.PrefUtils.showMessage(this, billingProcessor.getPurchaseMessage(SmokeEffectRenderer.removeAdsProductId));
     }
 
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
         unnamed.PrefUtils.showMessage(this, billingProcessor.getPurchaseMessage(productId));
+        AppPreferences.getInstance(this).setPremium(true);
         // Restarting the activity runs onCreate again, so the ad container and promo pager are
         // rebuilt for the new purchase state.
         recreate();
@@ -143,7 +146,7 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
     }
 
     @Override
-    public void onError(int errorCode, Throwable error) { }
+    public void onBillingError(int errorCode, Throwable error) { }
 
     /**
      * Static accessor so inner callbacks and other classes can reach the billing helper.
@@ -153,35 +156,35 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
     }
 
     public void showRemoveAdsDialog() {
-        final PrettyDialog dialog = new PrettyDialog(this);
-        dialog.i("Remove Ads For Life Time");
+        final InfoDialog dialog = new InfoDialog(this);
+        dialog.setDialogTitle("Remove Ads For Life Time");
 
         dialog.setCancelable(true);
-        dialog.h("Remove Ads and Enjoy Using App Without Ads For Lifetime.");
-        dialog.f(R.drawable.pdlg_icon_info);
-        dialog.g(R.color.pdlg_color_blue);
+        dialog.setMessage("Remove Ads and Enjoy Using App Without Ads For Lifetime.");
+        dialog.setIcon(R.drawable.pdlg_icon_info);
+        dialog.setIconTint(R.color.pdlg_color_blue);
         // The price is read from the SKU details when the dialog is built, not when the button is
         // pressed.
-        dialog.e("Remove Ads : " + billingProcessor.getSkuDetails(unnamed.AppUtils.REMOVE_ADS_SKU).price, R.color.pdlg_color_white, R.color.pdlg_color_green,
-                new PrettyDialogAction() {
+        dialog.addButton("Remove Ads : " + billingProcessor.getSkuDetails(SmokeEffectRenderer.removeAdsProductId).price, R.color.pdlg_color_white, R.color.pdlg_color_green,
+                new DialogCallback() {
                     @Override
-                    public void onClick() {
+                    public void onCallback() {
                         dialog.dismiss();
                         // A purchase starts only when ads are not yet bought and a network is
                         // available. Each other case only shows a toast.
                         if (!unnamed.PrefUtils.isPurchased(HomeActivity.this)) {
                             if (unnamed.AppUtils.isNetworkAvailable(HomeActivity.this))
-                                getBillingProcessor(HomeActivity.this).purchase(HomeActivity.this, unnamed.AppUtils.REMOVE_ADS_SKU);
+                                getBillingProcessor(HomeActivity.this).purchase(HomeActivity.this, SmokeEffectRenderer.removeAdsProductId);
                             else
                                 Toast.makeText(HomeActivity.this, "Please Check your network...", Toast.LENGTH_SHORT).show();
                         } else
                             Toast.makeText(HomeActivity.this, "You already purchased this item.", Toast.LENGTH_SHORT).show();
                     }
                 });
-        dialog.e("Close", R.color.pdlg_color_white, R.color.pdlg_color_red,
-                new PrettyDialogAction() {
+        dialog.addButton("Close", R.color.pdlg_color_white, R.color.pdlg_color_red,
+                new DialogCallback() {
                     @Override
-                    public void onClick() {
+                    public void onCallback() {
                         dialog.dismiss();
                     }
                 });
@@ -189,20 +192,20 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
     }
 
     public final void showRateDialog() {
-        final PrettyDialog dialog = new PrettyDialog(this);
-        dialog.i("Love Smoke Effect!");
+        final InfoDialog dialog = new InfoDialog(this);
+        dialog.setDialogTitle("Love Smoke Effect!");
 
         dialog.setCancelable(true);
-        dialog.h("If you love using this app then please appreciate us with 5 star rating on playstore.");
-        dialog.f(R.drawable.pdlg_icon_info);
-        dialog.g(R.color.pdlg_color_blue);
-        dialog.e(
+        dialog.setMessage("If you love using this app then please appreciate us with 5 star rating on playstore.");
+        dialog.setIcon(R.drawable.pdlg_icon_info);
+        dialog.setIconTint(R.color.pdlg_color_blue);
+        dialog.addButton(
                 "Rate Now",
                 R.color.pdlg_color_white,
                 R.color.pdlg_color_green,
-                new PrettyDialogAction() {
+                new DialogCallback() {
                     @Override
-                    public void onClick() {
+                    public void onCallback() {
                         dialog.dismiss();
                         if (unnamed.AppUtils.isNetworkAvailable(HomeActivity.this)) {
                             try {
@@ -220,10 +223,10 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
                             Toast.makeText(HomeActivity.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                     }
                 });
-        dialog.e("Exit", R.color.pdlg_color_white, R.color.pdlg_color_red,
-                new PrettyDialogAction() {
+        dialog.addButton("Exit", R.color.pdlg_color_white, R.color.pdlg_color_red,
+                new DialogCallback() {
                     @Override
-                    public void onClick() {
+                    public void onCallback() {
                         dialog.dismiss();
                         // Leaving through this button closes the activity. Cancelling the dialog
                         // keeps it open.

@@ -7,18 +7,17 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import belvotia.smokeeffect.R;
 
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
-
 /**
- * Entry screen: asks for storage read and write access, then opens MainActivity after 1.5 seconds.
+ * Entry screen: asks for storage read and write access, then opens HomeActivity after 1.5 seconds.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -27,7 +26,7 @@ public class SplashActivity extends AppCompatActivity {
     Runnable navigateRunnable = new Runnable() {
         @Override
         public void run() {
-            Intent i = new Intent(SplashActivity.this, MainActivity.class);
+            Intent i = new Intent(SplashActivity.this, HomeActivity.class);
             startActivity(i);
             finish();
         }
@@ -59,10 +58,10 @@ public class SplashActivity extends AppCompatActivity {
 
         // True when the permission is missing, despite the name. The same holds for
         // readPermission.
-        boolean writePermission = PermissionHelper.checkPermission(this,
+        boolean writePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
-        boolean readPermission = PermissionHelper.checkPermission(this,
+        boolean readPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
         // Before Android M, permissions are granted at install, so this returns true without
@@ -71,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
                 (writePermission || readPermission)) {
 
             // Request code 201 must match the case in onRequestPermissionsResult.
-            PermissionRequester.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -107,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onBackPressed(){
         try{
-            // Cancels the pending navigation so MainActivity does not open after the user has
+            // Cancels the pending navigation so HomeActivity does not open after the user has
             // backed out.
             handler.removeCallbacks(navigateRunnable);
         }catch (Exception e ){
