@@ -3,6 +3,7 @@ package belvotia.smokeeffect.activities;
 import static belvotia.smokeeffect.TestViews.clickInDialog;
 import static belvotia.smokeeffect.TestViews.findText;
 import static belvotia.smokeeffect.TestViews.idle;
+import static belvotia.smokeeffect.TestViews.network;
 import static belvotia.smokeeffect.TestViews.latestDialog;
 import static belvotia.smokeeffect.TestViews.latestToast;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,8 +24,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -148,15 +146,13 @@ public class EditorActivityTest {
         clickItem(designs, 12, R.id.fl_design_container);
         assertTrue(rendered().contains(RES + "bg13\n" + RES + "_13_1\n"));
 
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        network(false);
         clickItem(designs, 14, R.id.fl_design_container);
         clickInDialog("Watch ad");
         assertEquals("Please check your internet connection", latestToast());
         assertFalse(rendered().contains(RES + "bg15"));
 
-        shadowOf(network).setActiveNetworkInfo(connected);
+        network(true);
         clickItem(designs, 14, R.id.fl_design_container);
         clickInDialog("Watch ad");
         clickItem(designs, 14, R.id.fl_design_container);

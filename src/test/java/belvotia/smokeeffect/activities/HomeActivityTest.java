@@ -3,6 +3,7 @@ package belvotia.smokeeffect.activities;
 import static belvotia.smokeeffect.TestViews.clickInDialog;
 import static belvotia.smokeeffect.TestViews.idle;
 import static belvotia.smokeeffect.TestViews.latestToast;
+import static belvotia.smokeeffect.TestViews.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,11 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
@@ -57,12 +54,6 @@ public class HomeActivityTest {
     }
 
     private static final String BUY = "Remove Ads : price unknown";
-
-    private static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
 
     private static View pageButton(HomeActivity home, int page) {
         ViewPager pager = home.findViewById(R.id.mainViewPager);

@@ -21,8 +21,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -192,15 +190,13 @@ public class SmokePhotoEditorActivityTest {
     public void aLockedEffectUnlocksAllThroughTheRewardedAdOnlyWithNetwork() throws Exception {
         SmokePhotoEditorActivity activity = start();
         RecyclerView list = showEffects(activity);
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestViews.network(false);
         effect(list, 1).performClick();
         clickInDialog("Watch Ad");
         assertEquals("Please check your internet connection", latestToast());
         assertFalse(activity.effectIds.isEmpty());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        TestViews.network(true);
         effect(list, 1).performClick();
         assertNotNull(TestViews.findText(latestDialog().getWindow().getDecorView(), "Unlock All Filters"));
         clickInDialog("Watch Ad");
