@@ -140,6 +140,7 @@ public abstract class ComponentView extends FrameLayout {
         gestures.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                bringToFront();
                 setBorderVisibility(true);
                 listener.onTouchDown(this);
                 break;

@@ -979,10 +979,6 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             holder.designContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // designIndex is assigned before the lock check, so it holds the tapped
-                    // position even when the tap ends at the unlock dialog. The next render of any
-                    // kind uses it.
-                    designIndex = position;
                     if (holder.lockIcon.getVisibility() == View.VISIBLE) {
                         final InfoDialog alertDialog = new InfoDialog(EditorActivity.this);
                         alertDialog.setIcon(R.drawable.pdlg_icon_close);
@@ -1022,6 +1018,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         alertDialog.show();
                         return;
                     }
+                    // designIndex is assigned after the lock check, so a locked design that
+                    // ends at the unlock dialog is not used by the next render.
+                    designIndex = position;
                     // Positions are 0-based while resource names are 1-based. Position 28
                     // (thumb29) uses _29_bg, and position 14 (thumb15) uses bg15. Any position not
                     // listed falls back to bg.
@@ -1194,9 +1193,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
     private void editLastText() {
         int childCount = mainLayout.getChildCount();
-        // The cast requires the most recently added child of mainLayout to be a TextStickerView.
-        // If a tag or image sticker was added after the last text, the cast throws
-        // ClassCastException.
+        // The touched sticker comes to the front, so the last child of mainLayout is the text
+        // that was double-tapped.
         TextStickerView currentView = (TextStickerView) mainLayout.getChildAt(childCount - 1);
         TextInfo componentInfo = currentView.getTextInfo();
         Intent textEditor = new Intent(this, TextActivity.class);

@@ -591,8 +591,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
     public void onTextEditRequested() {
         // true makes the matching result replace this view's text instead of adding a new view.
         textEditPending = true;
-        // The last child is taken to be the text being edited. This throws if the layout is empty
-        // or its last child is not a TextStickerView.
+        // The touched sticker comes to the front, so the last child is the text being edited.
         int last = stickerLayout.getChildCount();
         TextInfo finalTextInfo = ((TextStickerView) stickerLayout.getChildAt(last - 1)).getTextInfo();
         Intent intent = new Intent(SmokePhotoEditorActivity.this, TextActivity.class);
@@ -647,6 +646,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setCancelable(true);
 
+        dialog.findViewById(R.id.gb_tag_cancel).setVisibility(View.GONE);
         final EditText editText = dialog.findViewById(R.id.et_add_tag);
         GummyButton addTagButton = dialog.findViewById(R.id.gb_add_tag);
         addTagButton.setAction(new GummyButton.a() {

@@ -145,6 +145,11 @@ public class EditorActivityTest {
         RecyclerView designs = activity.findViewById(R.id.rv_design);
         clickItem(designs, 12, R.id.fl_design_container);
         assertTrue(rendered().contains(RES + "bg13\n" + RES + "_13_1\n"));
+        clickItem(designs, 14, R.id.fl_design_container);
+        clickInDialog("No");
+        activity.findViewById(R.id.tv_font_size).performClick();
+        ((SeekBar) activity.findViewById(R.id.sb_font_size)).setProgress(50);
+        assertTrue(rendered().contains(RES + "bg13\n" + RES + "_13_1\n"));
 
         network(false);
         clickItem(designs, 14, R.id.fl_design_container);
@@ -202,7 +207,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void textActivityResultAddsATextStickerThatADoubleTapOpensForEditing() {
+    public void textActivityResultAddsATextStickerThatADoubleTapOpensForEditingAfterATag() {
         start();
         activity.findViewById(R.id.tv_add_text).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -218,6 +223,9 @@ public class EditorActivityTest {
 
         TextStickerView sticker = (TextStickerView) lastOnCanvas();
         assertEquals("Hello", ((TextView) sticker.getChildAt(0)).getText().toString());
+        activity.findViewById(R.id.tv_add_tag).performClick();
+        ((EditText) latestDialog().findViewById(R.id.et_add_tag)).setText("Tag");
+        latestDialog().findViewById(R.id.gb_add_tag).performClick();
         touch(sticker, MotionEvent.ACTION_DOWN, 50, 50, 0);
         touch(sticker, MotionEvent.ACTION_MOVE, 80, 70, 10);
         touch(sticker, MotionEvent.ACTION_UP, 80, 70, 20);

@@ -239,28 +239,36 @@ public class SmokePhotoEditorActivityTest {
         shadowOf(activity).receiveResult(open.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
+    /** Taps the view's centre, away from the sticker's corner handles. */
     private static void tap(View view, long time) {
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
-    public void textComesBackAsATextStickerWhoseDoubleTapEditsItInPlace() throws Exception {
+    public void textComesBackAsATextStickerWhoseDoubleTapEditsTheTouchedTextInPlace() throws Exception {
         SmokePhotoEditorActivity activity = start();
         activity.textButton.performClick();
-        editText(activity, "Hi");
+        editText(activity, "First");
         TextStickerView text = (TextStickerView) activity.stickerLayout.getChildAt(0);
-        assertEquals("Hi", text.getTextInfo().getText());
+        assertEquals("First", text.getTextInfo().getText());
         // TextActivity hands back X and Y as the floats the editor sent (100dp)
         assertEquals(SmokePhotoEditorActivity.dpToPx(activity, 100), text.getTextInfo().getPosX(), 0);
         assertEquals(SmokePhotoEditorActivity.dpToPx(activity, 100), text.getTextInfo().getPosY(), 0);
+        activity.textButton.performClick();
+        editText(activity, "Second");
+        addTag(activity, "Tag");
 
         long now = SystemClock.uptimeMillis();
         tap(text, now);
         tap(text, now + 150);
+        assertEquals("First", shadowOf(activity).peekNextStartedActivityForResult().intent.getStringExtra("text"));
         editText(activity, "Bye");
-        assertEquals(1, activity.stickerLayout.getChildCount());
+        assertEquals(3, activity.stickerLayout.getChildCount());
         assertEquals("Bye", ((TextView) text.getChildAt(0)).getText().toString());
+        assertNotNull(TestViews.findText(activity.stickerLayout, "Second"));
     }
 
     @Test
@@ -294,6 +302,7 @@ public class SmokePhotoEditorActivityTest {
         SmokePhotoEditorActivity activity = start();
         addTag(activity, "  ");
         assertEquals("Please Enter Some Text First", latestToast());
+        assertEquals(View.GONE, latestDialog().findViewById(R.id.gb_tag_cancel).getVisibility());
         assertEquals(0, activity.stickerLayout.getChildCount());
 
         View tag = addTag(activity, " Hello ");
