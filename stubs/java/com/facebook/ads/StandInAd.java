@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's placements (no ad network here): loadAd() reports loaded on the main
 // looper, after which isAdLoaded() is true; show() plays nothing and reports its end at once.
+// Only a test's call to failLoadsForTest(true) makes loads report an error (no fill) instead.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.os.Looper;
 abstract class StandInAd<L extends AdListener> implements Ad {
     protected L listener;
     private boolean loaded;
+    private static boolean noFill;
 
     StandInAd(Context context, String placementId) {
     }
@@ -22,12 +24,18 @@ abstract class StandInAd<L extends AdListener> implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                if (listener != null) {
+                loaded = !noFill;
+                if (listener != null && noFill) {
+                    listener.onError(StandInAd.this, new AdError());
+                } else if (listener != null) {
                     listener.onAdLoaded(StandInAd.this);
                 }
             }
         });
+    }
+
+    public static void failLoadsForTest(boolean on) {
+        noFill = on;
     }
 
     @Override

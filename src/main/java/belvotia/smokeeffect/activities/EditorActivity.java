@@ -203,10 +203,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                // Ad failed to load, reload a new one
-                interstitialAd = createInterstitialAd();
-                // Each failure immediately builds a fresh object and starts another load.
-                loadInterstitialAd();
+                // Ad failed to load: the wait ends and nothing is unlocked or saved. Another tap
+                // loads a new one.
+                progressDialog.dismiss();
+                Toast.makeText(EditorActivity.this, "No Ad Available At This Time, Please Try After Some time...!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -550,8 +550,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 okButton.setAction(new GummyButton.a() {
                     @Override
                     public void a(MotionEvent motionEvent) {
-                        // The check uses the untrimmed input, while the stored text is trimmed.
-                        if (!textInput.getText().toString().equals("")) {
+                        // Text of only spaces counts as empty, since the stored text is trimmed.
+                        if (!textInput.getText().toString().trim().equals("")) {
                             text = textInput.getText().toString().trim();
                             if (textDialog != null)
                                 textDialog.dismiss();
@@ -838,6 +838,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 bgAlpha = bundle.getInt("bgAlpha", 255);
                 rotation = bundle.getFloat("rotation", 0.0f);
                 bgColor = bundle.getInt("bgColor", 0);
+                // editLastText sends no "view" extra: the tapped text, which the touch brought to
+                // the end of mainLayout, is replaced by the sticker added below.
+                if (!bundle.containsKey("view"))
+                    mainLayout.removeViewAt(mainLayout.getChildCount() - 1);
                 TextStickerView mosaicTextView = new TextStickerView(this);
                 mainLayout.addView(mosaicTextView);
                 mosaicTextView.applyTextInfo(componentInfo, false);
@@ -1214,8 +1218,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         bundle.putInt("bgAlpha", componentInfo.getBgAlpha());
         bundle.putFloat("rotation", componentInfo.getRotation());
         textEditor.putExtras(bundle);
-        // The result comes back through the 908 branch of onActivityResult. That branch adds a new
-        // TextStickerView built from the returned values.
+        // The result comes back through the 908 branch of onActivityResult. That branch replaces
+        // this text with a TextStickerView built from the returned values.
         startActivityForResult(textEditor, 908);
     }
 
@@ -1277,6 +1281,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     class SaveImageTask extends AsyncTask {
         private ProgressDialog progressDialog;
         private File savedFile;
+        private Bitmap sharedBitmap;
 
         @Override
         protected void onPreExecute() {
@@ -1286,6 +1291,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             progressDialog.setMessage("Saving Image");
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // The views are drawn here, on the UI thread. Anything that must not appear
+            // (watermark, tag remove icons, borders) has to be hidden before execute() is called.
+            sharedBitmap = EditorActivity.captureView(tempLayout);
         }
 
         @Override
@@ -1295,22 +1303,17 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 File dir = new File(path);
                 if (!dir.exists())
                     dir.mkdirs();
-                // hh is the 12-hour clock with no AM/PM marker, and the finest unit is seconds. So
-                // 02:05:09 and 14:05:09 on the same day give the same name, as do two saves within
-                // one second. createNewFile then returns false, and the stream writes over the
-                // existing file.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                // HH is the 24-hour clock, and the finest unit is seconds. So two saves within one
+                // second give the same name. createNewFile then returns false, and the stream
+                // writes over the existing file.
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                 String date = dateFormat.format(System.currentTimeMillis());
                 savedFile = new File(dir, "" + date + ".png");
                 savedFile.createNewFile();
-                FileOutputStream fOut = new FileOutputStream(savedFile);
-                // Capture happens after the output file is opened. Anything that must not appear
-                // (watermark, tag remove icons, borders) has to be hidden before execute() is
-                // called.
-                Bitmap sharedBitmap = EditorActivity.captureView(tempLayout);
-                sharedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(savedFile)) {
+                    sharedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                }
                 // This scan is asked for here, and again in onPostExecute on the same path.
                 MediaScannerConnection.scanFile(
                         EditorActivity.this, new String[]{savedFile.getAbsolutePath()},
@@ -1327,7 +1330,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                             }
                         });
             } catch (Exception e) {
-                Log.e("saveToExternalStorage()", e.getMessage());
+                Log.e("saveToExternalStorage()", String.valueOf(e));
+                return e;
             }
             return null;
         }
@@ -1337,6 +1341,11 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             super.onPostExecute(o);
             // Dismissed before leaving, since the activity finishes at the end of this method.
             progressDialog.dismiss();
+            // A failed save stays in the editor, which opens no share screen.
+            if (o != null) {
+                Toast.makeText(EditorActivity.this, "Image Could Not Be Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(
                     EditorActivity.this, new String[]{savedFile.getAbsolutePath()},
                     null,

@@ -191,8 +191,8 @@ public class PaintThemePreviewActivity extends BaseActivity {
 
         @Override
         public String doInBackground(String... params) {
-            extractZip(new File(zipPath), new File(extractDir));
-            return null;
+            // null once every entry is written, else the error that onPostExecute shows.
+            return extractZip(new File(zipPath), new File(extractDir));
         }
 
         @Override
@@ -241,16 +241,15 @@ public class PaintThemePreviewActivity extends BaseActivity {
 
     /**
      * Runs on the caller's thread (the extract task's background thread), so the zip is extracted
-     * before the task deletes it.
+     * before the task deletes it. Returns null, or the exception that ended the extraction as text.
      */
-    public static void extractZip(final File zipFile, final File targetDirectory) {
-
+    public static String extractZip(final File zipFile, final File targetDirectory) {
+        final String[] error = new String[1];
         Thread th = new Thread() {
             public void run() {
                 System.currentTimeMillis();
-                try {
-                    ZipInputStream zis = new ZipInputStream(
-                            new FileInputStream(zipFile));
+                try (ZipInputStream zis = new ZipInputStream(
+                            new FileInputStream(zipFile))) {
                     ZipEntry ze;
 
                     String absolutePath = targetDirectory.getAbsolutePath() + "/";
@@ -268,25 +267,26 @@ public class PaintThemePreviewActivity extends BaseActivity {
                         }
                         if (ze.isDirectory()) {
                             if (!unzipFile.exists()) {
-                                // mkdir creates only the last level, so a parent directory must
-                                // come earlier in the archive.
-                                unzipFile.mkdir();
+                                // mkdirs also creates parents that the archive lists later or not at all.
+                                unzipFile.mkdirs();
                             }
                         } else {
-                            FileOutputStream out = new FileOutputStream(unzipFile);
-                            while ((size = zis.read(buffer)) != -1) {
-                                out.write(buffer, 0, size);
+                            unzipFile.getParentFile().mkdirs();
+                            try (FileOutputStream out = new FileOutputStream(unzipFile)) {
+                                while ((size = zis.read(buffer)) != -1) {
+                                    out.write(buffer, 0, size);
+                                }
                             }
-                            out.close();
                         }
                     }
-                    zis.close();
                     System.currentTimeMillis();
                 } catch (Exception e) {
+                    error[0] = String.valueOf(e);
                 }
             }
         };
         th.run();
+        return error[0];
     }
 
     private static boolean isInsideDirectory(File directory, File file) throws IOException {

@@ -103,10 +103,13 @@ public class SelectSmokeEffectActivity extends BaseActivity {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                // Any exception, including a missing or unreadable folder, ends the scan silently.
-                // Groups already added are kept and shown.
+                // Plain files among the group and item folders are skipped. Any exception,
+                // including a missing or unreadable folder, ends the scan silently. Groups already
+                // added are kept and shown.
                 File[] mainDirectory = new File(AdsHandler.getInstance().getSmokeFolder()).listFiles();
                 for (int i = 0; i < mainDirectory.length; i++) {
+                    if (!mainDirectory[i].isDirectory())
+                        continue;
                     ThemeGroup themeGroup = new ThemeGroup();
                     themeGroup.setName(mainDirectory[i].getName());
                     AppUtils.registerFolder(mainDirectory[i].getName());
@@ -114,6 +117,8 @@ public class SelectSmokeEffectActivity extends BaseActivity {
                     themeGroup.setItemCount(subFolders.length);
                     ArrayList<ThemeItem> themeItems = new ArrayList<>();
                     for (int j = 0; j < subFolders.length; j++) {
+                        if (!subFolders[j].isDirectory())
+                            continue;
                         ThemeItem item = new ThemeItem();
                         ArrayList<String> preTexts = new ArrayList<>();
                         ArrayList<String> postTexts = new ArrayList<>();
@@ -189,6 +194,8 @@ public class SelectSmokeEffectActivity extends BaseActivity {
             try {
                 File[] mainDirectory = new File(AdsHandler.getInstance().getPaintFolder()).listFiles();
                 for (int i = 0; i < mainDirectory.length; i++) {
+                    if (!mainDirectory[i].isDirectory())
+                        continue;
                     ThemeGroup themeGroup = new ThemeGroup();
                     themeGroup.setName(mainDirectory[i].getName());
                     AppUtils.registerFolder(mainDirectory[i].getName());
@@ -196,6 +203,8 @@ public class SelectSmokeEffectActivity extends BaseActivity {
                     themeGroup.setItemCount(subFolders.length);
                     ArrayList<ThemeItem> themeItems = new ArrayList<>();
                     for (int j = 0; j < subFolders.length; j++) {
+                        if (!subFolders[j].isDirectory())
+                            continue;
                         ThemeItem item = new ThemeItem();
                         ArrayList<String> preTexts = new ArrayList<>();
                         ArrayList<String> postTexts = new ArrayList<>();

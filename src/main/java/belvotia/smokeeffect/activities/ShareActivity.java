@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -155,9 +156,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 sendIntent.setType("image/jpeg");
                 // The share text carries a store link built from this app's package name.
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Created Using Smoke Effect App. Create More With : " + "https://play.google.com/store/apps/details?id=" + this.getPackageName());
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(stringPath));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(stringPath)));
 
-                // Lets the receiving app read the attached stream.
+                // Lets the receiving app read the attached stream, a content URI of the manifest's file provider.
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(sendIntent, "Share Image Using"));
                 break;

@@ -901,19 +901,18 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         public Object doInBackground(Object[] objects) {
             try {
                 File mydir = new File(AdsHandler.getInstance().getPhotoFolder());
-                // Names resolve to the second on a 12-hour clock with no AM/PM marker. If a file
-                // with the same name exists, createNewFile returns false and the stream below
-                // overwrites it.
-                SimpleDateFormat s = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                // Names resolve to the second on the 24-hour clock. If a file with the same name
+                // exists, createNewFile returns false and the stream below overwrites it.
+                SimpleDateFormat s = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                 String name = s.format(System.currentTimeMillis());
 
                 savedFile = new File(mydir, name + ".png");
                 savedFile.createNewFile(); //create file
-                OutputStream fout = new FileOutputStream(savedFile);
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-                finalBitmap.recycle();
-                fout.flush();
-                fout.close();
+                try (OutputStream fout = new FileOutputStream(savedFile)) {
+                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    finalBitmap.recycle();
+                    fout.flush();
+                }
                 MediaScannerConnection.scanFile(SmokePhotoEditorActivity.this, new String[]{savedFile.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                     public void onMediaScannerConnected() {
                     }
@@ -925,8 +924,9 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                 });
 
             } catch (Exception e) {
-                // On failure the stack trace is not kept; onPostExecute still runs afterwards.
-                Log.e("saveToExternalStorage()", e.getMessage());
+                // On failure the stack trace is not kept; onPostExecute gets the exception.
+                Log.e("saveToExternalStorage()", String.valueOf(e));
+                return e;
             }
             return null;
         }
@@ -945,6 +945,11 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
+            // A failed save stays in the editor, which opens no share screen.
+            if (o != null) {
+                Toast.makeText(SmokePhotoEditorActivity.this, "Image Could Not Be Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(SmokePhotoEditorActivity.this, new String[]{savedFile.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                 public void onMediaScannerConnected() {
                 }

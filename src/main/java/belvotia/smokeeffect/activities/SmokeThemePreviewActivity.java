@@ -85,10 +85,9 @@ public class SmokeThemePreviewActivity extends BaseActivity {
 
         @Override
         public String doInBackground(String... sUrl) {
-            // unzipFile catches its own errors and returns nothing, so this always returns null
-            // and onPostExecute takes the success branch.
-            unzipFile(new File(zipPath), new File(destDir));
-            return null;
+            // unzipFile returns null once every entry is written, else the error, which
+            // onPostExecute shows instead of taking the success branch.
+            return unzipFile(new File(zipPath), new File(destDir));
         }
 
         @Override
@@ -121,14 +120,14 @@ public class SmokeThemePreviewActivity extends BaseActivity {
     }
 
     /**
-     * Extracts every entry of file1 under file2, keeping each entry's relative path. Any exception
-     * ends the extraction and is only logged, and files written so far stay on disk.
+     * Extracts every entry of file1 under file2, keeping each entry's relative path, and returns
+     * null. Any exception ends the extraction and is returned as text, and files written so far
+     * stay on disk.
      */
-    public static void unzipFile(File file1, File file2) {
+    public static String unzipFile(File file1, File file2) {
         long start = System.currentTimeMillis();
         int BUFFER_SIZE = 4096;
-        try {
-            ZipInputStream is = new ZipInputStream(new FileInputStream(file1));
+        try (ZipInputStream is = new ZipInputStream(new FileInputStream(file1))) {
             ZipEntry ze;
             int count;
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -139,26 +138,28 @@ public class SmokeThemePreviewActivity extends BaseActivity {
                 // skip entries whose path would end up outside the target folder
                 if (!new File(s, filename).getCanonicalPath().startsWith(file2.getCanonicalPath() + File.separator))
                     continue;
-                // Folders are created only from directory entries, one level per mkdir. A file
-                // entry whose folder was not created earlier fails to open, and that stops the
-                // remaining entries.
+                // Folders are created from directory entries, with their parents, and a file
+                // entry's folder is created before the file, so archives without directory
+                // entries extract too.
                 if (ze.isDirectory()) {
                     File fmd = new File(s, filename);
                     if (!fmd.exists())
-                        fmd.mkdir();
+                        fmd.mkdirs();
                     continue;
                 }
+                new File(s + filename).getParentFile().mkdirs();
                 // An existing file of the same name is overwritten.
-                FileOutputStream fout = new FileOutputStream(s + filename);
-                while ((count = is.read(buffer)) != -1)
-                    fout.write(buffer, 0, count);
-                fout.close();
+                try (FileOutputStream fout = new FileOutputStream(s + filename)) {
+                    while ((count = is.read(buffer)) != -1)
+                        fout.write(buffer, 0, count);
+                }
             }
-            is.close();
         } catch (Exception e) {
-            Log.e("sdsd", e.getMessage());
+            Log.e("sdsd", String.valueOf(e));
+            return String.valueOf(e);
         }
         long end = System.currentTimeMillis();
+        return null;
     }
 
     @Override

@@ -53,6 +53,13 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(navigateRunnable,1500);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash that is recreated (rotated) schedules again, so the old one's navigation is dropped.
+        handler.removeCallbacks(navigateRunnable);
+        super.onDestroy();
+    }
+
     @SuppressLint("InlinedApi")
     boolean checkStoragePermissions() {
 

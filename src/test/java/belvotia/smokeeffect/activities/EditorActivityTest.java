@@ -25,6 +25,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.facebook.ads.InterstitialAd;
 
 import unnamed.AppPreferences;
 import unnamed.ImageStickerView;
@@ -64,13 +68,23 @@ import unnamed.TextStickerView;
 @Config(shadows = EditorActivityTest.TextCanvas.class)
 public class EditorActivityTest {
 
-    /** The default canvas draws no text and keeps no record of it: this one records the last text drawn. */
+    /**
+     * The default canvas draws no text and keeps no record of it: this one records the last text drawn,
+     * and the thread that last moved a canvas to a child view, as a view drawing its children does.
+     */
     @Implements(Canvas.class)
     public static class TextCanvas extends ShadowLegacyCanvas {
         static String text;
         static float size;
         static int color;
         static Typeface typeface;
+        static Thread drewViewsOn;
+
+        @Implementation
+        protected void translate(float x, float y) {
+            super.translate(x, y);
+            drewViewsOn = Thread.currentThread();
+        }
 
         @Implementation
         protected void drawText(String drawn, float x, float y, Paint paint) {
@@ -85,11 +99,17 @@ public class EditorActivityTest {
     private EditorActivity activity;
 
     private void start() {
-        // SaveImageTask's background work runs at once; its result still waits for the main looper.
+        // SaveImageTask's background work runs at once on a thread of its own; its result still waits for the main looper.
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(Runnable command) {
-                command.run();
+                Thread worker = new Thread(command);
+                worker.start();
+                try {
+                    worker.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("et_enter_text", "Smoke");
@@ -103,6 +123,7 @@ public class EditorActivityTest {
         SmokeEffectRenderer.adsRemovedFlag = null;
         TextCanvas.text = null;
         TextCanvas.typeface = null;
+        InterstitialAd.failLoadsForTest(false);
     }
 
     private String rendered() {
@@ -162,6 +183,26 @@ public class EditorActivityTest {
         clickInDialog("Watch ad");
         clickItem(designs, 14, R.id.fl_design_container);
         assertTrue(rendered().contains(RES + "bg15\n" + RES + "_15_1\n"));
+    }
+
+    @Test
+    public void anAdThatFailsToLoadEndsTheWaitWithoutLoadingAgain() {
+        start();
+        InterstitialAd.failLoadsForTest(true);
+        RecyclerView designs = activity.findViewById(R.id.rv_design);
+        clickItem(designs, 14, R.id.fl_design_container);
+        findText(latestDialog().getWindow().getDecorView(), "Watch ad").performClick();
+        Dialog wait = latestDialog();
+        assertTrue(wait.isShowing());
+        // a reload on every failure would keep the wait up; idle() would never end
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20 && wait.isShowing(); i++)
+            main.runOneTask();
+        assertFalse(wait.isShowing());
+        idle();
+        assertEquals("No Ad Available At This Time, Please Try After Some time...!", latestToast());
+        clickItem(designs, 14, R.id.fl_design_container);
+        assertNotNull(findText(latestDialog().getWindow().getDecorView(), "Watch ad"));
     }
 
     @Test
@@ -236,6 +277,14 @@ public class EditorActivityTest {
         assertEquals(TextActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("Hello", edit.getStringExtra("text"));
         assertEquals(EditorActivity.dpToPx(activity, 100) + 30, edit.getFloatExtra("X", 0), 0);
+
+        TextActivity reEditor = Robolectric.buildActivity(TextActivity.class, edit).setup().get();
+        ((EditText) reEditor.findViewById(R.id.et_text)).setText("Bye");
+        reEditor.findViewById(R.id.btn_done).performClick();
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(reEditor).getResultIntent());
+        ViewGroup canvas = activity.findViewById(R.id.fl_main);
+        assertNull(findText(canvas, "Hello"));
+        assertNotNull(findText(canvas, "Bye"));
     }
 
     @Test
@@ -295,6 +344,8 @@ public class EditorActivityTest {
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(SmokeEffectRenderer.cachedWidth, png.getWidth());
         assertEquals(SmokeEffectRenderer.cachedWidth, png.getHeight());
+        // the views were drawn on the UI thread, not on the task's worker
+        assertEquals(Looper.getMainLooper().getThread(), TextCanvas.drewViewsOn);
         assertTrue(SmokeEffectRenderer.adsRemovedFlag);
         assertTrue(activity.isFinishing());
     }
@@ -310,6 +361,18 @@ public class EditorActivityTest {
         clickInDialog("Save With Watermark");
         assertSavedAndShared();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_watermark).getVisibility());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndStaysInTheEditor() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "SmokeEffectPhotos").createNewFile();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setWatermarkRemoved(true);
+        start();
+        activity.findViewById(R.id.iv_done).performClick();
+        idle();
+        assertEquals("Image Could Not Be Saved, Please Try Again", latestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -22,9 +23,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import belvotia.smokeeffect.R;
 import belvotia.smokeeffect.TestViews;
+import belvotia.smokeeffect.utils.AdsHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +46,7 @@ public class ShareActivityTest {
     private File image;
 
     private ShareActivity start(boolean offerRemoveAds) throws Exception {
-        image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.png");
+        image = new File(AdsHandler.getInstance().getPhotoFolder(), "saved.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -70,7 +73,11 @@ public class ShareActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(image.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertEquals(20, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     @Test

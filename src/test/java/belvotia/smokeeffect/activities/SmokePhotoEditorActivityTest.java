@@ -7,6 +7,7 @@ import static belvotia.smokeeffect.TestViews.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -334,6 +335,18 @@ public class SmokePhotoEditorActivityTest {
         assertEquals(shown(activity.gpuImageView).getWidth(), written.getWidth());
         assertTrue(SmokeEffectRenderer.adsRemovedFlag);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndStaysInTheEditor() throws Exception {
+        SmokePhotoEditorActivity activity = start();
+        File folder = new File(AdsHandler.getInstance().getPhotoFolder());
+        folder.delete();
+        folder.createNewFile();
+        shadowOf(activity).clickMenuItem(R.id.btnSave);
+        waitFor(() -> "Image Could Not Be Saved, Please Try Again".equals(latestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppUtils;
 import unnamed.Theme;
@@ -237,13 +238,27 @@ public class ThemeStoreTest {
         assertTrue(AppUtils.themeDownloaded && AppUtils.themeUnlocked);
     }
 
-    /** Taps download, waits for the preview to close and for the file that extraction writes last. */
+    /** Taps download, waits for the preview to close: by then extraction has written the file it writes last. */
     private static void extractAndClose(PaintThemePreviewActivity preview, File last) throws InterruptedException {
         tapDownload(preview);
         await(preview::isFinishing, true);
         assertEquals("Theme Extracted Successfully", latestToast());
-        // The extraction runs on a thread of its own, which may still be writing.
-        await(last::isFile, false);
+        assertTrue(last.isFile());
+    }
+
+    @Test
+    public void aTruncatedZipSaysSoAndMarksNoThemeDownloaded() throws Exception {
+        byte[] whole = Files.readAllBytes(new File("stubs/theme-server/zips/cool_smoke.zip").toPath());
+        extraFiles.put("zips/broken.zip", Arrays.copyOf(whole, whole.length / 2));
+        Activity smoke = previewOf(SmokeThemePreviewActivity.class, "Cool Smoke", "zips/broken.zip");
+        Activity paint = previewOf(PaintThemePreviewActivity.class, "Classic Paint", "zips/broken.zip");
+        for (Activity preview : new Activity[]{smoke, paint}) {
+            ShadowToast.reset();
+            tapDownload(preview);
+            await(() -> latestToast() != null && latestToast().startsWith("Download error: "), true);
+            assertFalse(preview.isFinishing());
+            assertFalse(AppUtils.themeDownloaded || AppUtils.themeUnlocked || AppUtils.restartPending);
+        }
     }
 
     @Test
