@@ -247,6 +247,15 @@ public class EditorActivityTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** Runs TextActivity on the request as a person would: types the text, taps Done, and the editor gets the result. */
+    private TextActivity editText(Intent request, String text) {
+        TextActivity editor = Robolectric.buildActivity(TextActivity.class, request).setup().get();
+        ((EditText) editor.findViewById(R.id.et_text)).setText(text);
+        editor.findViewById(R.id.btn_done).performClick();
+        shadowOf(activity).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        return editor;
+    }
+
     @Test
     public void textActivityResultAddsATextStickerThatADoubleTapOpensForEditingAfterATag() {
         start();
@@ -257,10 +266,7 @@ public class EditorActivityTest {
         textEditor.findViewById(R.id.btn_done).performClick();
         assertEquals("Please Enter Text First", latestToast());
         assertFalse(textEditor.isFinishing());
-        ((EditText) textEditor.findViewById(R.id.et_text)).setText("Hello");
-        textEditor.findViewById(R.id.btn_done).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(textEditor).getResultCode());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(textEditor).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(editText(request.intent, "Hello")).getResultCode());
 
         TextStickerView sticker = (TextStickerView) lastOnCanvas();
         assertEquals("Hello", ((TextView) sticker.getChildAt(0)).getText().toString());
@@ -278,10 +284,7 @@ public class EditorActivityTest {
         assertEquals("Hello", edit.getStringExtra("text"));
         assertEquals(EditorActivity.dpToPx(activity, 100) + 30, edit.getFloatExtra("X", 0), 0);
 
-        TextActivity reEditor = Robolectric.buildActivity(TextActivity.class, edit).setup().get();
-        ((EditText) reEditor.findViewById(R.id.et_text)).setText("Bye");
-        reEditor.findViewById(R.id.btn_done).performClick();
-        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(reEditor).getResultIntent());
+        editText(edit, "Bye");
         ViewGroup canvas = activity.findViewById(R.id.fl_main);
         assertNull(findText(canvas, "Hello"));
         assertNotNull(findText(canvas, "Bye"));
