@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
 public class GummyButton extends FrameLayout {
 
     /** The tap action; the event is the touch that ended the tap (null for a click from code). */
-    public interface a {
-        void a(MotionEvent motionEvent);
+    public interface Action {
+        void onAction(MotionEvent motionEvent);
     }
 
-    private a action;
+    private Action action;
     private MotionEvent lastUp;
 
     public GummyButton(Context context, AttributeSet attrs) {
@@ -25,14 +25,14 @@ public class GummyButton extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (action != null) {
-                    action.a(lastUp);
+                    action.onAction(lastUp);
                 }
                 lastUp = null;
             }
         });
     }
 
-    public void setAction(a action) {
+    public void setAction(Action action) {
         this.action = action;
     }
 

@@ -547,9 +547,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 // Not cancelable: only the OK, cancel and cross buttons close it.
                 textDialog.setCancelable(false);
                 GummyButton okButton = (GummyButton) textDialog.findViewById(R.id.gb_ok);
-                okButton.setAction(new GummyButton.a() {
+                okButton.setAction(new GummyButton.Action() {
                     @Override
-                    public void a(MotionEvent motionEvent) {
+                    public void onAction(MotionEvent motionEvent) {
                         // Text of only spaces counts as empty, since the stored text is trimmed.
                         if (!textInput.getText().toString().trim().equals("")) {
                             text = textInput.getText().toString().trim();
@@ -569,16 +569,16 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 });
                 GummyButton cancelButton = (GummyButton) textDialog.findViewById(R.id.gb_cancel);
-                cancelButton.setAction(new GummyButton.a() {
+                cancelButton.setAction(new GummyButton.Action() {
                     @Override
-                    public void a(MotionEvent motionEvent) {
+                    public void onAction(MotionEvent motionEvent) {
                         textDialog.dismiss();
                     }
                 });
                 GummyButton crossButton = (GummyButton) textDialog.findViewById(R.id.gb_iv_cancel);
-                crossButton.setAction(new GummyButton.a() {
+                crossButton.setAction(new GummyButton.Action() {
                     @Override
-                    public void a(MotionEvent motionEvent) {
+                    public void onAction(MotionEvent motionEvent) {
                         textDialog.dismiss();
                     }
                 });
@@ -606,16 +606,16 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 addTagDialog.setCancelable(true);
                 final EditText tagInput = (EditText) addTagDialog.findViewById(R.id.et_add_tag);
                 GummyButton cancelTagButton = (GummyButton) addTagDialog.findViewById(R.id.gb_tag_cancel);
-                cancelTagButton.setAction(new GummyButton.a() {
+                cancelTagButton.setAction(new GummyButton.Action() {
                     @Override
-                    public void a(MotionEvent motionEvent) {
+                    public void onAction(MotionEvent motionEvent) {
                         addTagDialog.dismiss();
                     }
                 });
                 GummyButton addTagButton = (GummyButton) addTagDialog.findViewById(R.id.gb_add_tag);
-                addTagButton.setAction(new GummyButton.a() {
+                addTagButton.setAction(new GummyButton.Action() {
                     @Override
-                    public void a(MotionEvent motionEvent) {
+                    public void onAction(MotionEvent motionEvent) {
                         if (tagInput.getText().toString().trim().equals(""))
                             Toast.makeText(EditorActivity.this, "Please Enter Some Text First", Toast.LENGTH_SHORT).show();
                         else {
@@ -682,9 +682,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 });
                 GummyButton cancel_Button = (GummyButton) addTagDialog.findViewById(R.id.gb_cancel_tag);
-                cancel_Button.setAction(new GummyButton.a() {
+                cancel_Button.setAction(new GummyButton.Action() {
                     @Override
-                    public void a(MotionEvent motionEvent) {
+                    public void onAction(MotionEvent motionEvent) {
                         addTagDialog.dismiss();
                     }
                 });

@@ -81,9 +81,9 @@ public class PaintThemePreviewActivity extends BaseActivity {
             fabText.setText("Get");
         }
 
-        btnDownload.setAction(new GummyButton.a() {
+        btnDownload.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent ev) {
+            public void onAction(MotionEvent ev) {
                 // A press starts a download only for the same two names. For any other theme it
                 // does nothing.
                 if(getTheme(PaintThemePreviewActivity.this).getName().equals("Shapical Paint") || getTheme(PaintThemePreviewActivity.this).getName().equals("Classic Paint")) {

@@ -216,9 +216,9 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
             }
         });
 
-        galleryButton.setAction(new GummyButton.a() {
+        galleryButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                         .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
                 if (Build.VERSION.SDK_INT >= 19) {
@@ -229,31 +229,31 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
             }
         });
 
-        effectButton.setAction(new GummyButton.a() {
+        effectButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 loadEffectThumbnails();
             }
         });
 
-        textButton.setAction(new GummyButton.a() {
+        textButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 openTextActivity();
             }
         });
 
-        stickerButton.setAction(new GummyButton.a() {
+        stickerButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 AppUtils.stickerPickerOpened = true;
                 startActivityForResult(new Intent(SmokePhotoEditorActivity.this, StickerActivity.class), 909);
             }
         });
 
-        tagButton.setAction(new GummyButton.a() {
+        tagButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 showAddTagDialog();
             }
         });
@@ -649,9 +649,9 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         dialog.findViewById(R.id.gb_tag_cancel).setVisibility(View.GONE);
         final EditText editText = dialog.findViewById(R.id.et_add_tag);
         GummyButton addTagButton = dialog.findViewById(R.id.gb_add_tag);
-        addTagButton.setAction(new GummyButton.a() {
+        addTagButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
 
                 // Text made only of whitespace counts as empty; the stored tag text is trimmed.
                 if (editText.getText().toString().trim().equals("")) {
@@ -716,9 +716,9 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
             }
         });
         GummyButton cancelButton = dialog.findViewById(R.id.gb_cancel_tag);
-        cancelButton.setAction(new GummyButton.a() {
+        cancelButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 dialog.dismiss();
             }
         });

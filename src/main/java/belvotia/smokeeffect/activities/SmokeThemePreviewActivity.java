@@ -195,9 +195,9 @@ public class SmokeThemePreviewActivity extends BaseActivity {
         if (theme.getName().equals("Cool Smoke") || theme.getName().equals("Shape Smoke") || theme.getName().equals("Classic Smoke"))
             fabText.setText("Get");
 
-        btnDownload.setAction(new GummyButton.a() {
+        btnDownload.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 downloadTheme(theme.getZipUrl());
             }
         });
