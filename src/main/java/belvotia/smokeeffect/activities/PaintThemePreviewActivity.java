@@ -86,8 +86,8 @@ public class PaintThemePreviewActivity extends BaseActivity {
             public void onAction(MotionEvent ev) {
                 // A press starts a download only for the same two names. For any other theme it
                 // does nothing.
-                if(getTheme(PaintThemePreviewActivity.this).getName().equals("Shapical Paint") || getTheme(PaintThemePreviewActivity.this).getName().equals("Classic Paint")) {
-                    startDownload(PaintThemePreviewActivity.this, getTheme(PaintThemePreviewActivity.this).getZipUrl());
+                if(theme.getName().equals("Shapical Paint") || theme.getName().equals("Classic Paint")) {
+                    downloadTheme(theme.getZipUrl());
 
                 }
 
@@ -115,7 +115,7 @@ public class PaintThemePreviewActivity extends BaseActivity {
         // The saved file name is taken from the current theme's URL, not from zipUrl, after its
         // last "/". For example "a/b/theme.zip" gives "theme.zip", and a URL with no "/" is used
         // whole.
-        DownloadRequest request = DownloadManager.newBuilder(zipUrl, AdsHandler.getInstance().getPaintFolder(), getTheme(this).getZipUrl().substring(getTheme(this).getZipUrl().lastIndexOf("/") + 1))
+        DownloadRequest request = DownloadManager.newBuilder(zipUrl, AdsHandler.getInstance().getPaintFolder(), theme.getZipUrl().substring(theme.getZipUrl().lastIndexOf("/") + 1))
                 .build();
 
         request.setOnStartListener(new DownloadStartListener() {
@@ -155,7 +155,7 @@ public class PaintThemePreviewActivity extends BaseActivity {
                 String path = AdsHandler.getInstance().getPaintFolder() + "/";
                 // The zip path is rebuilt exactly as the save name above and must match it.
                 // Extraction goes into the same directory.
-                new ThemeExtractTask(PaintThemePreviewActivity.this, path + getTheme(PaintThemePreviewActivity.this).getZipUrl().substring(getTheme(PaintThemePreviewActivity.this).getZipUrl().lastIndexOf("/") + 1), path).execute();
+                new ThemeExtractTask(PaintThemePreviewActivity.this, path + theme.getZipUrl().substring(theme.getZipUrl().lastIndexOf("/") + 1), path).execute();
             }
 
             @Override
@@ -166,10 +166,6 @@ public class PaintThemePreviewActivity extends BaseActivity {
             }
         });
 
-    }
-
-    public static void startDownload(PaintThemePreviewActivity themePreviewActivity, String zipUrl) {
-        themePreviewActivity.downloadTheme(zipUrl);
     }
 
 
@@ -309,9 +305,4 @@ public class PaintThemePreviewActivity extends BaseActivity {
         return true;
     }
 
-
-    public static unnamed.Theme getTheme(PaintThemePreviewActivity paintThemePreviewActivity) {
-
-        return paintThemePreviewActivity.theme;
-    }
 }
