@@ -23,10 +23,14 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 
 import unnamed.AppPreferences;
+import unnamed.AppUtils;
 import unnamed.BillingHelper;
 import unnamed.DepthPageTransformer;
 import unnamed.DialogCallback;
+import unnamed.ImagePickerState;
 import unnamed.InfoDialog;
+import unnamed.MainPagerAdapter;
+import unnamed.PrefUtils;
 import unnamed.SmokeEffectRenderer;
 import unnamed.UltraPagerAdapter;
 
@@ -35,7 +39,7 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
     public UltraViewPager ultraPager;
     public UltraPagerAdapter ultraAdapter;
     public ViewPager mainPager;
-    public unnamed.MainPagerAdapter pagerAdapter;
+    public MainPagerAdapter pagerAdapter;
     public ImageView iconLeft;
     public ImageView iconRight;
 
@@ -59,12 +63,12 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
             findViewById(R.id.iv_top_container).setVisibility(View.VISIBLE);
         }
         // Stored before any pager is built, together with the screen size below.
-        unnamed.AppUtils.currentActivity = this;
+        AppUtils.currentActivity = this;
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        unnamed.AppUtils.screenHeight = displaymetrics.heightPixels;
-        unnamed.AppUtils.screenWidth = displaymetrics.widthPixels;
+        AppUtils.screenHeight = displaymetrics.heightPixels;
+        AppUtils.screenWidth = displaymetrics.widthPixels;
 
         fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
@@ -74,7 +78,7 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
         if(unnamed.AppUtils.getImageList()!=null && unnamed.AppUtils.getImageList().size()>0 && !unnamed.PrefUtils.isPurchased(HomeActivity.this)){
             ultraPager = findViewById(R.id.viewPager);
             ultraPager.setVisibility(View.VISIBLE);
-            ultraAdapter = new UltraPagerAdapter(this, unnamed.AppUtils.getImageList());
+            ultraAdapter = new UltraPagerAdapter(this, AppUtils.getImageList());
 
             ultraPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
             ultraPager.setAdapter(ultraAdapter);
@@ -89,7 +93,7 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
         iconRight = findViewById(R.id.iconRight);
         findViewById(R.id.tv_remove_ads).setOnClickListener(v -> showRemoveAdsDialog());
 
-        pagerAdapter = new unnamed.MainPagerAdapter(this, getSupportFragmentManager());
+        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         mainPager.setAdapter(pagerAdapter);
         mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -207,7 +211,7 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
                     @Override
                     public void onCallback() {
                         dialog.dismiss();
-                        if (unnamed.AppUtils.isNetworkAvailable(HomeActivity.this)) {
+                        if (AppUtils.isNetworkAvailable(HomeActivity.this)) {
                             try {
                                 Intent marketFeedback = new Intent(Intent.ACTION_VIEW);
                                 marketFeedback.setData(Uri.parse("market://details?id=" + getPackageName()));
@@ -215,7 +219,7 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
                                 // The rated flag is set only after the store activity has started.
                                 // If startActivity throws, the flag stays false and the dialog is
                                 // offered again on the next back press.
-                                unnamed.PrefUtils.setRated(HomeActivity.this, true);
+                                PrefUtils.setRated(HomeActivity.this, true);
                             } catch (Exception e) {
                                 Toast.makeText(getApplicationContext(), "Playstore is Not Installed...!", Toast.LENGTH_SHORT).show();
                             }
@@ -246,7 +250,7 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
                 Toast.makeText(HomeActivity.this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
             } else {
                 if (null != resultUri) {
-                    unnamed.AppUtils.croppedUri = resultUri;
+                    AppUtils.croppedUri = resultUri;
                     Intent intent = new Intent(HomeActivity.this, SmokePhotoEditorActivity.class);
                     intent.putExtra("isSession", false);
                     intent.putExtra("MAX_SIZE", 720);
@@ -258,9 +262,9 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
         }
 
         // 1000 is the image picker's request code
-        if (resultCode == RESULT_OK && (requestCode == 1000 || unnamed.ImagePickerState.awaitingResult)) {
+        if (resultCode == RESULT_OK && (requestCode == 1000 || ImagePickerState.awaitingResult)) {
             // Cleared first so a later unrelated result is not taken as a picked image.
-            unnamed.ImagePickerState.awaitingResult = false;
+            ImagePickerState.awaitingResult = false;
             final Uri sourceUri = data.getData();
             if (null != sourceUri) {
                 // Each crop writes to the same cache file, replacing the previous crop, with a
@@ -280,7 +284,7 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
     @Override
     public void onBackPressed() {
         // Until the user has rated, back shows the rate dialog instead of closing.
-        if (!unnamed.PrefUtils.isRated(HomeActivity.this)) {
+        if (!PrefUtils.isRated(HomeActivity.this)) {
             showRateDialog();
         } else
             finish();

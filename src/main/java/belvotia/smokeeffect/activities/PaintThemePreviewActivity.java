@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.DownloadCancelListener;
 import unnamed.DownloadError;
@@ -37,11 +38,13 @@ import unnamed.DownloadProgressListener;
 import unnamed.DownloadRequest;
 import unnamed.DownloadResultListener;
 import unnamed.DownloadStartListener;
+import unnamed.EffectItemAnimator;
+import unnamed.Theme;
 import unnamed.ThemeAdapter;
 
 public class PaintThemePreviewActivity extends BaseActivity {
 
-    public unnamed.Theme theme;
+    public Theme theme;
     public ThemeAdapter themeAdapter;
     public RecyclerView recyclerView;
     public TextView fabText;
@@ -53,7 +56,7 @@ public class PaintThemePreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_preview);
 
-        theme = unnamed.AppUtils.currentTheme;
+        theme = AppUtils.currentTheme;
         AdsHandler.adsManager.loadNativeAd(findViewById(R.id.native_banner_ad_container));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -73,7 +76,7 @@ public class PaintThemePreviewActivity extends BaseActivity {
         // Theme items are shown in two columns.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new unnamed.EffectItemAnimator());
+        recyclerView.setItemAnimator(new EffectItemAnimator());
         recyclerView.setAdapter(themeAdapter);
 
         // Only these two theme names get the "Get" label.
@@ -204,8 +207,8 @@ public class PaintThemePreviewActivity extends BaseActivity {
                 if (file.exists()) {
                     file.delete();
                 }
-                unnamed.AppUtils.themeDownloaded = true;
-                unnamed.AppUtils.themeUnlocked = true;
+                AppUtils.themeDownloaded = true;
+                AppUtils.themeUnlocked = true;
                 AdsHandler.adsManager.showInterstitialAd();
                 finish();
             }
