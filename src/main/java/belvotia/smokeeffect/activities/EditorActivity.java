@@ -859,7 +859,6 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public static int dpToPx(Context con, int dp) {
-        Resources r = con.getResources();
         // The density comes from the system display metrics, not from con. The cast truncates:
         // 30dp at density 2.625 is 78.75, which becomes 78 px.
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);

@@ -246,7 +246,6 @@ public class PaintThemePreviewActivity extends BaseActivity {
         final String[] error = new String[1];
         Thread th = new Thread() {
             public void run() {
-                System.currentTimeMillis();
                 try (ZipInputStream zis = new ZipInputStream(
                             new FileInputStream(zipFile))) {
                     ZipEntry ze;
@@ -278,7 +277,6 @@ public class PaintThemePreviewActivity extends BaseActivity {
                             }
                         }
                     }
-                    System.currentTimeMillis();
                 } catch (Exception e) {
                     error[0] = String.valueOf(e);
                 }

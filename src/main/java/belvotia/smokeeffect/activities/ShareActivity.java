@@ -150,13 +150,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.iv_share:
-                String stringPath = savedPath;
-
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/jpeg");
                 // The share text carries a store link built from this app's package name.
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Created Using Smoke Effect App. Create More With : " + "https://play.google.com/store/apps/details?id=" + this.getPackageName());
-                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(stringPath)));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(savedPath)));
 
                 // Lets the receiving app read the attached stream, a content URI of the manifest's file provider.
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

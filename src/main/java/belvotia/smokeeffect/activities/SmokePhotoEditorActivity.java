@@ -118,7 +118,6 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
      * gives 275 px.
      */
     public static int dpToPx(Context c, int dp) {
-        c.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -351,7 +350,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
     public final void applyFilter() {
         try {
 
-            Boolean genericFilter = false;
+            boolean genericFilter = false;
 
             GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 

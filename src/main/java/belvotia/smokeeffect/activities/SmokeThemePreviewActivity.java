@@ -120,45 +120,43 @@ public class SmokeThemePreviewActivity extends BaseActivity {
     }
 
     /**
-     * Extracts every entry of file1 under file2, keeping each entry's relative path, and returns
+     * Extracts every entry of zipFile under targetDirectory, keeping each entry's relative path, and returns
      * null. Any exception ends the extraction and is returned as text, and files written so far
      * stay on disk.
      */
-    public static String unzipFile(File file1, File file2) {
-        long start = System.currentTimeMillis();
+    public static String unzipFile(File zipFile, File targetDirectory) {
         int BUFFER_SIZE = 4096;
-        try (ZipInputStream is = new ZipInputStream(new FileInputStream(file1))) {
+        try (ZipInputStream is = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry ze;
             int count;
             byte[] buffer = new byte[BUFFER_SIZE];
-            String filename, s;
-            s = file2.getAbsolutePath() + "/";
+            String filename, targetPath;
+            targetPath = targetDirectory.getAbsolutePath() + "/";
             while ((ze = is.getNextEntry()) != null) {
                 filename = ze.getName();
                 // skip entries whose path would end up outside the target folder
-                if (!new File(s, filename).getCanonicalPath().startsWith(file2.getCanonicalPath() + File.separator))
+                if (!new File(targetPath, filename).getCanonicalPath().startsWith(targetDirectory.getCanonicalPath() + File.separator))
                     continue;
                 // Folders are created from directory entries, with their parents, and a file
                 // entry's folder is created before the file, so archives without directory
                 // entries extract too.
                 if (ze.isDirectory()) {
-                    File fmd = new File(s, filename);
-                    if (!fmd.exists())
-                        fmd.mkdirs();
+                    File directory = new File(targetPath, filename);
+                    if (!directory.exists())
+                        directory.mkdirs();
                     continue;
                 }
-                new File(s + filename).getParentFile().mkdirs();
+                new File(targetPath + filename).getParentFile().mkdirs();
                 // An existing file of the same name is overwritten.
-                try (FileOutputStream fout = new FileOutputStream(s + filename)) {
+                try (FileOutputStream fout = new FileOutputStream(targetPath + filename)) {
                     while ((count = is.read(buffer)) != -1)
                         fout.write(buffer, 0, count);
                 }
             }
         } catch (Exception e) {
-            Log.e("sdsd", String.valueOf(e));
+            Log.e("unzipFile", String.valueOf(e));
             return String.valueOf(e);
         }
-        long end = System.currentTimeMillis();
         return null;
     }
 
