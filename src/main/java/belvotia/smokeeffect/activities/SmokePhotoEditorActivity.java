@@ -87,11 +87,8 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
     public Animation listAnimation;
     public EffectAdapter effectAdapter;
     public Bitmap finalBitmap;
-    /**
-     * -1 is opaque white and -16777216 (0xFF000000) is opaque black as ARGB ints.
-     */
-    public int touchOffsetY, textColor = -1, bgAlpha = 0, textAlpha = 100, bgColor = -16777216, tagColor, animatedColor;
-    public int shadowColor = -16777216, shadowProgress = 0;
+    public int touchOffsetY, textColor = Color.WHITE, bgAlpha = 0, textAlpha = 100, bgColor = Color.BLACK, tagColor, animatedColor;
+    public int shadowColor = Color.BLACK, shadowProgress = 0;
     public float rotation = 0;
     public String bgDrawable = "0";
     public ProgressDialog progressDialog;
@@ -220,7 +217,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
             public void onAction(MotionEvent motionEvent) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                         .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String[] mimeTypes = {"image/jpeg", "image/png"};
                     intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
                 }
@@ -678,17 +675,17 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                             int rawX = (int) motionEvent.getRawX();
                             int rawY = (int) motionEvent.getRawY();
 
-                            // Masking with 255 drops the pointer index bits; 0 is ACTION_DOWN and
-                            // 2 is ACTION_MOVE. All other actions only invalidate the tag.
-                            switch (motionEvent.getAction() & 255) {
-                                case 0:
+                            // Masking drops the pointer index bits. All other actions only
+                            // invalidate the tag.
+                            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                                case MotionEvent.ACTION_DOWN:
                                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tagLayout.getLayoutParams();
                                     // The finger's distance from the tag's top margin is
                                     // remembered so the tag does not jump to the finger when a
                                     // drag starts.
                                     touchOffsetY = rawY - layoutParams.topMargin;
                                     break;
-                                case 2:
+                                case MotionEvent.ACTION_MOVE:
                                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tagLayout.getLayoutParams();
                                     int y = rawY - touchOffsetY;
                                     // A move is accepted only while the new top is above 0 and the
