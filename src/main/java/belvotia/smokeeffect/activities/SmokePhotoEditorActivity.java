@@ -384,17 +384,17 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
 
         if (effectNames != null) {
 
-            List<String> temporary = new ArrayList<>();
+            List<String> thumbnails = new ArrayList<>();
 
             for (String s : effectNames) {
                 // Only thumbnail assets are listed. Each is stored with its "effects/" folder
                 // prefix, which applyFilter relies on.
                 if (s.contains("thumb_")) {
-                    temporary.add("effects/" + s);
+                    thumbnails.add("effects/" + s);
                 }
             }
 
-            effectNames = temporary.toArray(new String[temporary.size()]);
+            effectNames = thumbnails.toArray(new String[thumbnails.size()]);
 
             effectRecyclerView.setVisibility(View.VISIBLE);
             effectRecyclerView.startAnimation(listAnimation);
@@ -621,9 +621,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
      */
     public void hideAllBorders() {
         int childCount = stickerLayout.getChildCount();
-        for (
-                int i = 0;
-                i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             View childAt = stickerLayout.getChildAt(i);
             if (childAt instanceof TextStickerView) {
                 ((TextStickerView) childAt).setBorderVisibility(false);
@@ -821,11 +819,11 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                     textEditPending = false;
                 } else {
                     hideAllBorders();
-                    TextStickerView test = new TextStickerView(SmokePhotoEditorActivity.this);
-                    stickerLayout.addView(test);
-                    test.applyTextInfo(ti, false);
-                    test.setOnTextTouchListener(this);
-                    test.setBorderVisibility(true);
+                    TextStickerView textSticker = new TextStickerView(SmokePhotoEditorActivity.this);
+                    stickerLayout.addView(textSticker);
+                    textSticker.applyTextInfo(ti, false);
+                    textSticker.setOnTextTouchListener(this);
+                    textSticker.setBorderVisibility(true);
                 }
             } else if (requestCode == 909) {
 
@@ -899,8 +897,8 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                 File mydir = new File(AdsHandler.getInstance().getPhotoFolder());
                 // Names resolve to the second on the 24-hour clock. If a file with the same name
                 // exists, createNewFile returns false and the stream below overwrites it.
-                SimpleDateFormat s = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
-                String name = s.format(System.currentTimeMillis());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
+                String name = dateFormat.format(System.currentTimeMillis());
 
                 savedFile = new File(mydir, name + ".png");
                 savedFile.createNewFile(); //create file
