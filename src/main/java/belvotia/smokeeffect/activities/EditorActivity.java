@@ -245,7 +245,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         billingHelper.initialize();
         adManager = AppPreferences.getInstance(this);
 
-        AdsHandler.adsManager.loadBannerAd((LinearLayout) findViewById(R.id.adView));
+        AdsHandler.adsManager.loadBannerAd(findViewById(R.id.adView));
 
         tagViews.clear();
         lockedFontIndexes.clear();
@@ -284,7 +284,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         loadDesigns();
         loadFonts("font");
 
-        tempLayout = (RelativeLayout) findViewById(R.id.fl_main_temp);
+        tempLayout = findViewById(R.id.fl_main_temp);
         SmokeEffectRenderer.cachedWidth = getWindowManager().getDefaultDisplay().getWidth();
         // tempLayout is the view captured by SaveImageTask. Its params are set to the same exact
         // width for both sides, which keeps the saved PNG square and gives captureView the pixel
@@ -329,12 +329,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void bindViews() {
-        watermarkView = (ImageView) findViewById(R.id.tv_watermark);
+        watermarkView = findViewById(R.id.tv_watermark);
         if (adManager.isWatermarkRemoved())
             watermarkView.setVisibility(View.INVISIBLE);
         else
             watermarkView.setVisibility(View.VISIBLE);
-        mainLayout = (RelativeLayout) findViewById(R.id.fl_main);
+        mainLayout = findViewById(R.id.fl_main);
         // Tapping empty canvas deselects all stickers.
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -343,8 +343,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 hideBorders();
             }
         });
-        mainImage = (ImageView) findViewById(R.id.iv_main_image);
-        fontSizeBar = (SeekBar) findViewById(R.id.sb_font_size);
+        mainImage = findViewById(R.id.iv_main_image);
+        fontSizeBar = findViewById(R.id.sb_font_size);
         fontSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -365,30 +365,30 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
-        doneButton = (ImageView) findViewById(R.id.iv_done);
+        doneButton = findViewById(R.id.iv_done);
         doneButton.setOnClickListener(this);
-        designButton = (ImageView) findViewById(R.id.tv_design);
+        designButton = findViewById(R.id.tv_design);
         designButton.setOnClickListener(this);
-        changeFontButton = (ImageView) findViewById(R.id.tv_change_font);
+        changeFontButton = findViewById(R.id.tv_change_font);
         changeFontButton.setOnClickListener(this);
-        fontSizeButton = (ImageView) findViewById(R.id.tv_font_size);
+        fontSizeButton = findViewById(R.id.tv_font_size);
         fontSizeButton.setOnClickListener(this);
-        fontTypefaceButton = (ImageView) findViewById(R.id.tv_font_typeface);
+        fontTypefaceButton = findViewById(R.id.tv_font_typeface);
         fontTypefaceButton.setOnClickListener(this);
-        fontColorButton = (ImageView) findViewById(R.id.tv_font_color);
+        fontColorButton = findViewById(R.id.tv_font_color);
         fontColorButton.setOnClickListener(this);
-        addTextButton = (ImageView) findViewById(R.id.tv_add_text);
+        addTextButton = findViewById(R.id.tv_add_text);
         addTextButton.setOnClickListener(this);
-        stickerButton = (ImageView) findViewById(R.id.tv_sticker);
+        stickerButton = findViewById(R.id.tv_sticker);
         stickerButton.setOnClickListener(this);
-        addTagButton = (ImageView) findViewById(R.id.tv_add_tag);
+        addTagButton = findViewById(R.id.tv_add_tag);
         addTagButton.setOnClickListener(this);
-        designList = (RecyclerView) findViewById(R.id.rv_design);
+        designList = findViewById(R.id.rv_design);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         designList.setLayoutManager(layoutManager);
-        typefaceList = (RecyclerView) findViewById(R.id.rv_font_typeface);
+        typefaceList = findViewById(R.id.rv_font_typeface);
         LinearLayoutManager layoutManagerLast = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         typefaceList.setLayoutManager(layoutManagerLast);
     }
@@ -546,7 +546,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 textDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 // Not cancelable: only the OK, cancel and cross buttons close it.
                 textDialog.setCancelable(false);
-                GummyButton okButton = (GummyButton) textDialog.findViewById(R.id.gb_ok);
+                GummyButton okButton = textDialog.findViewById(R.id.gb_ok);
                 okButton.setAction(new GummyButton.Action() {
                     @Override
                     public void onAction(MotionEvent motionEvent) {
@@ -568,14 +568,14 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 });
-                GummyButton cancelButton = (GummyButton) textDialog.findViewById(R.id.gb_cancel);
+                GummyButton cancelButton = textDialog.findViewById(R.id.gb_cancel);
                 cancelButton.setAction(new GummyButton.Action() {
                     @Override
                     public void onAction(MotionEvent motionEvent) {
                         textDialog.dismiss();
                     }
                 });
-                GummyButton crossButton = (GummyButton) textDialog.findViewById(R.id.gb_iv_cancel);
+                GummyButton crossButton = textDialog.findViewById(R.id.gb_iv_cancel);
                 crossButton.setAction(new GummyButton.Action() {
                     @Override
                     public void onAction(MotionEvent motionEvent) {
@@ -584,7 +584,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 });
                 // The OK handler reads this field when tapped, so the field must be set before the
                 // dialog is shown.
-                textInput = (EditText) textDialog.findViewById(R.id.et_enter_text);
+                textInput = textDialog.findViewById(R.id.et_enter_text);
                 textDialog.show();
                 break;
             case R.id.tv_sticker:
@@ -604,15 +604,15 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         new ColorDrawable(Color.TRANSPARENT));
                 addTagDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 addTagDialog.setCancelable(true);
-                final EditText tagInput = (EditText) addTagDialog.findViewById(R.id.et_add_tag);
-                GummyButton cancelTagButton = (GummyButton) addTagDialog.findViewById(R.id.gb_tag_cancel);
+                final EditText tagInput = addTagDialog.findViewById(R.id.et_add_tag);
+                GummyButton cancelTagButton = addTagDialog.findViewById(R.id.gb_tag_cancel);
                 cancelTagButton.setAction(new GummyButton.Action() {
                     @Override
                     public void onAction(MotionEvent motionEvent) {
                         addTagDialog.dismiss();
                     }
                 });
-                GummyButton addTagButton = (GummyButton) addTagDialog.findViewById(R.id.gb_add_tag);
+                GummyButton addTagButton = addTagDialog.findViewById(R.id.gb_add_tag);
                 addTagButton.setAction(new GummyButton.Action() {
                     @Override
                     public void onAction(MotionEvent motionEvent) {
@@ -621,10 +621,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         else {
                             addTagDialog.dismiss();
                             final View tagLayout = LayoutInflater.from(EditorActivity.this).inflate(R.layout.tag_view, null);
-                            final RelativeLayout rl_tag_view = (RelativeLayout) tagLayout.findViewById(R.id.rl_tag_view);
-                            final TextView tv_tag_view = (TextView) tagLayout.findViewById(R.id.tv_tag_view);
+                            final RelativeLayout rl_tag_view = tagLayout.findViewById(R.id.rl_tag_view);
+                            final TextView tv_tag_view = tagLayout.findViewById(R.id.tv_tag_view);
                             tv_tag_view.setText(tagInput.getText().toString().trim());
-                            ImageView ivRemoveTag = (ImageView) tagLayout.findViewById(R.id.iv_remove_tag);
+                            ImageView ivRemoveTag = tagLayout.findViewById(R.id.iv_remove_tag);
                             // Only the remove icons are kept, so they can be hidden before saving.
                             // Removing a tag detaches its view but leaves the icon in this list.
                             tagViews.add(ivRemoveTag);
@@ -681,7 +681,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 });
-                GummyButton cancel_Button = (GummyButton) addTagDialog.findViewById(R.id.gb_cancel_tag);
+                GummyButton cancel_Button = addTagDialog.findViewById(R.id.gb_cancel_tag);
                 cancel_Button.setAction(new GummyButton.Action() {
                     @Override
                     public void onAction(MotionEvent motionEvent) {
@@ -1084,9 +1084,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
             public DesignHolder(View itemView) {
                 super(itemView);
-                designImage = (ImageView) itemView.findViewById(R.id.iv_design_item);
-                lockIcon = (ImageView) itemView.findViewById(R.id.iv_lock_design);
-                designContainer = (FrameLayout) itemView.findViewById(R.id.fl_design_container);
+                designImage = itemView.findViewById(R.id.iv_design_item);
+                lockIcon = itemView.findViewById(R.id.iv_lock_design);
+                designContainer = itemView.findViewById(R.id.fl_design_container);
             }
         }
     }
@@ -1187,9 +1187,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
             public TypefaceHolder(View itemView) {
                 super(itemView);
-                fontLabel = (TextView) itemView.findViewById(R.id.tv_font_typeface_item);
-                lockIcon = (ImageView) itemView.findViewById(R.id.iv_lock);
-                cardContainer = (CardView) itemView.findViewById(R.id.cv_container);
+                fontLabel = itemView.findViewById(R.id.tv_font_typeface_item);
+                lockIcon = itemView.findViewById(R.id.iv_lock);
+                cardContainer = itemView.findViewById(R.id.cv_container);
             }
         }
     }

@@ -57,7 +57,7 @@ public class SelectSmokeEffectActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_smoke_effect);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         if (AppUtils.isSmokeMode)
             toolbar.setTitle("Select Smoke Effect");
@@ -70,8 +70,8 @@ public class SelectSmokeEffectActivity extends BaseActivity {
 
         AppUtils.currentActivity = this;
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.viewpagertab);
         loadingView = findViewById(R.id.loadingView);
         themeGroups.clear();
         pageTabs.clear();

@@ -50,7 +50,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         billingProcessor.initialize();
         adFreeStore = AppPreferences.getInstance(this);
 
-        AdsHandler.adsManager.loadBannerAd((LinearLayout) findViewById(R.id.adView));
+        AdsHandler.adsManager.loadBannerAd(findViewById(R.id.adView));
 
         // Path of the image saved earlier, passed in under "saved_path". It must be read before
         // initViews, which decodes it.
@@ -70,14 +70,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         final InfoDialog dialog = new InfoDialog(this);
         dialog.setDialogTitle("Remove Ads!");
         dialog.setMessage("Purchase this item and get following benefits? \n\n - Remove All Ads \n - Unlock All Template Designs \n - Unlock All Font Styles");
-        dialog.setIcon(Integer.valueOf(R.drawable.pdlg_icon_close));
+        dialog.setIcon(R.drawable.pdlg_icon_close);
         dialog.setIconCallback(new DialogCallback() {
             @Override
             public void onCallback() {
                 dialog.dismiss();
             }
         });
-        dialog.addButton("Purchase", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_green), new DialogCallback() {
+        dialog.addButton("Purchase", R.color.pdlg_color_white, R.color.pdlg_color_green, new DialogCallback() {
             @Override
             public void onCallback() {
                 dialog.dismiss();
@@ -94,7 +94,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        dialog.addButton("Cancel", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_red), new DialogCallback() {
+        dialog.addButton("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_red, new DialogCallback() {
             @Override
             public void onCallback() {
                 dialog.dismiss();
@@ -123,10 +123,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
 
-        finalImageView = ((ImageView) findViewById(R.id.iv_final_image));
+        finalImageView = findViewById(R.id.iv_final_image);
 
         // decodeFile returns null when the file is missing or cannot be decoded, and the view then
         // shows nothing.
@@ -134,10 +134,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         finalImageView.setImageBitmap(image);
 
-        shareButton = (ImageView) findViewById(R.id.iv_share);
+        shareButton = findViewById(R.id.iv_share);
         shareButton.setOnClickListener(this);
 
-        deleteButton = (ImageView) findViewById(R.id.iv_delete);
+        deleteButton = findViewById(R.id.iv_delete);
         deleteButton.setOnClickListener(this);
     }
 
@@ -231,8 +231,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         dialog.setDialogTitle("Item Purchased Successfully!");
         dialog.setCancelable(false);
         dialog.setMessage("You have successfully purchased 'Remove Ads' item. Please restart app to make effective changes!");
-        dialog.setIcon(Integer.valueOf(R.drawable.pdlg_icon_info));
-        dialog.addButton("Restart App", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_green), new DialogCallback() {
+        dialog.setIcon(R.drawable.pdlg_icon_info);
+        dialog.addButton("Restart App", R.color.pdlg_color_white, R.color.pdlg_color_green, new DialogCallback() {
             @Override
             public void onCallback() {
                 dialog.dismiss();

@@ -141,7 +141,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smoke_photo_editor);
 
-        AdsHandler.adsManager.loadBannerAd((LinearLayout) findViewById(R.id.adView));
+        AdsHandler.adsManager.loadBannerAd(findViewById(R.id.adView));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
@@ -355,8 +355,8 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
             // prefix. "thumb_effect_00001" is the no-filter entry and gets the passthrough filter.
             if (!selectedEffect.contains("thumb_effect_00001")) {
                 genericFilter = true;
-                GPUImageFilter lookupFilter = new GPUImageLookupFilter();
-                ((GPUImageLookupFilter) lookupFilter).setBitmap(AppUtils.getBitmapFromAsset(SmokePhotoEditorActivity.this, (selectedEffect.replace("thumb_", "")).replace("jpg", "png")));
+                GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
+                lookupFilter.setBitmap(AppUtils.getBitmapFromAsset(SmokePhotoEditorActivity.this, (selectedEffect.replace("thumb_", "")).replace("jpg", "png")));
                 filterGroup.addFilter(lookupFilter);
             }
 

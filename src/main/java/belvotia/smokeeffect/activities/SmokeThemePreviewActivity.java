@@ -167,7 +167,7 @@ public class SmokeThemePreviewActivity extends BaseActivity {
         NativeAdLayout na = findViewById(R.id.native_banner_ad_container);
         AdsHandler.adsManager.loadNativeAd(na);
         theme = AppUtils.selectedTheme;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle(theme.getName());
         toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -175,8 +175,8 @@ public class SmokeThemePreviewActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        fabText = (TextView) findViewById(R.id.fabText);
+        recyclerView = findViewById(R.id.recyclerView);
+        fabText = findViewById(R.id.fabText);
         btnDownload = findViewById(R.id.btnDownload);
 
         adapter = new ThemeAdapter(SmokeThemePreviewActivity.this, theme.getItems());

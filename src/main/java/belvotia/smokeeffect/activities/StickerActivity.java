@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -63,21 +62,21 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_sticker);
         // The layout must contain a LinearLayout with id adView for the banner, or this cast
         // fails.
-        AdsHandler.adsManager.loadBannerAd((LinearLayout) findViewById(R.id.adView));
+        AdsHandler.adsManager.loadBannerAd(findViewById(R.id.adView));
         zoomInAnimation= AnimationUtils.loadAnimation(this,R.anim.zoom_in);
 
         initViews();
     }
 
     private void initViews(){
-        backButton= (ImageView) findViewById(R.id.iv_back);
+        backButton= findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
 
-        stickerRecycler= (RecyclerView) findViewById(R.id.rv_sticker);
+        stickerRecycler= findViewById(R.id.rv_sticker);
         // The column count of 5 must match the width / 5 sizing in StickerViewHolder, or cells
         // will overflow or leave gaps.
         stickerRecycler.setLayoutManager(new GridLayoutManager(this,5,LinearLayoutManager.VERTICAL,false));
-        categoryRecycler= (RecyclerView) findViewById(R.id.rv_sticker_category);
+        categoryRecycler= findViewById(R.id.rv_sticker_category);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // All lists must be filled before the adapters are attached, because getItemCount and
         // binding read them directly.
@@ -158,7 +157,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     Intent data=new Intent();
                     // The boxed Integer goes in through the Serializable overload, so the extra
                     // holds the drawable resource id as an Integer object.
-                    data.putExtra("sticker_id",(Serializable) stickerIds.get(position));
+                    data.putExtra("sticker_id",stickerIds.get(position));
                     setResult(RESULT_OK,data);
                     finish();
                 }
@@ -179,7 +178,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
             public StickerViewHolder(View itemView) {
                 super(itemView);
-                stickerImage= (ImageView) itemView.findViewById(R.id.iv_sticker_list_item);
+                stickerImage= itemView.findViewById(R.id.iv_sticker_list_item);
                 Display display=getWindowManager().getDefaultDisplay();
                 // Each cell is a square one fifth of the screen width, so five fit across the
                 // grid's five columns. For example, a 1080 px wide display gives 216 x 216 px
@@ -273,7 +272,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             private CircleImageView categoryImage;
             public CategoryViewHolder(View itemView) {
                 super(itemView);
-                categoryImage= (CircleImageView) itemView.findViewById(R.id.civ_sticker_category_item);
+                categoryImage= itemView.findViewById(R.id.civ_sticker_category_item);
             }
         }
     }

@@ -24,7 +24,7 @@ public class TextActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        textInput = (EditText) findViewById(R.id.et_text);
+        textInput = findViewById(R.id.et_text);
         textInput.setText(getIntent().getStringExtra("text"));
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
