@@ -289,23 +289,4 @@ public class HomeActivity extends unnamed.BaseActivity implements unnamed.Billin
         } else
             finish();
     }
-
-    /**
-     * Static accessors for the icons and animations, for use outside this class.
-     */
-    public static ImageView getIconLeft(HomeActivity homeActivity) {
-        return homeActivity.iconLeft;
-    }
-
-    public static Animation getFadeOutAnimation(HomeActivity homeActivity) {
-        return homeActivity.fadeOutAnimation;
-    }
-
-    public static ImageView getIconRight(HomeActivity homeActivity) {
-        return homeActivity.iconRight;
-    }
-
-    public static Animation getFadeInAnimation(HomeActivity homeActivity) {
-        return homeActivity.fadeInAnimation;
-    }
 }
