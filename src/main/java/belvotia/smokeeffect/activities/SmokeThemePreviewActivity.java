@@ -164,8 +164,8 @@ public class SmokeThemePreviewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_preview);
-        NativeAdLayout na = findViewById(R.id.native_banner_ad_container);
-        AdsHandler.adsManager.loadNativeAd(na);
+        NativeAdLayout nativeAdContainer = findViewById(R.id.native_banner_ad_container);
+        AdsHandler.adsManager.loadNativeAd(nativeAdContainer);
         theme = AppUtils.selectedTheme;
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
